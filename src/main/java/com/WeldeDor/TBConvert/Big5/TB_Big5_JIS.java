@@ -1,0 +1,23 @@
+package com.WeldeDor.TBConvert.Big5;
+
+import com.WeldeDor.TBConvert.TB_Table;
+
+/**
+ * Conversion table from BIG5 to JIS.
+ */
+public class TB_Big5_JIS extends TB_Table
+{
+	public TB_Big5_JIS() {
+	}
+
+    /**
+     * load and checkVersion must pass the same "&B5_JIS" tag.
+     */
+    public long load(String p_file_name) {
+        return super.loadTable(p_file_name, "&B5_JIS");
+    }
+
+	public long checkVersion(String p_file_name) {
+        return super.checkVersion(p_file_name, "&B5_JIS");
+	}
+}

@@ -1,0 +1,323 @@
+package com.WeldeDor.TBConvert.CNS;
+
+import com.WeldeDor.TBConvert.Customize.TBConvertTCB;
+import com.WeldeDor.TBConvert.ST_CNS_ECC;
+import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
+
+public class ConvertCNS_NHC
+{
+	
+	private byte[] m_result;
+	private int m_length;
+	
+	public long convert(TB_CNS_NHC p_Table, byte[] p_Src, int p_CNSChar)
+	{
+		long t_ret = 6;
+        if (TBConvertTCB.isCustomize())
+        {
+            p_Table = (TB_CNS_NHC) TBConvertTCB.getTable("TB_CNS_NHC.BIN");
+        }
+
+        if(!(p_Table == null || p_Src == null))
+        {
+            if(p_CNSChar<=0)
+            {
+                return 8;
+            }
+
+            boolean t_dbcs = false;
+            int t_index = 0;
+            char t_src = '\u0000';
+            int t_CurGroup = 0;
+
+            m_result=new byte[predict(p_CNSChar)];
+            m_length=0;
+            ST_CNS_ECC t_TB_CNS_ECC = new ST_CNS_ECC();
+
+            int i=0;
+
+            while (i<p_CNSChar)
+            {
+                t_src=(char)(p_Src[i] & 0xFF);
+
+                switch(t_src)
+                {
+                    case 0x0E: // SO
+                        t_CurGroup=1;
+                        i++;
+                        continue;
+
+                    case 0x0F: // SI
+                        t_CurGroup=0;
+                        i++;
+                        continue;
+                    case 0x1B: // ESC
+                        i++;
+                        t_src=(char)(p_Src[i] & 0xFF);
+                        if(p_Src.length-i<3)
+                        {
+                            t_ret=9;
+                            break;
+                        }
+                        switch (t_src)
+                        {
+                            case '$':
+                                int nFace=-1;//the normalized Face
+                                if((short)(p_Src[i+1] & 0xFF)!='+')
+                                {
+                                    t_ret=8;
+                                    continue;
+                                }
+                                i+=2;
+                                t_src=(char)(p_Src[i] & 0xFF);
+                                if(p_Src.length-i<5)
+                                {
+                                    t_ret=9;
+                                    continue;
+                                }
+                                if(t_src >= '0' && t_src <= '?')//0x30~0x3f
+                                {
+                                    nFace= t_src - '0' + 1;
+                                    if(nFace<1 || nFace>16)
+                                    {
+                                        t_ret = 8;
+                                        continue;
+                                    }
+                                    else
+                                        i++;
+                                }
+                                else if(t_src >= 'G' && t_src <= 'V')
+                                {
+                                    // 'G'=0x47                 'V' = 0x56
+                                    nFace= t_src - 'G' + 1;
+                                    if(nFace<1 || nFace>16)
+                                    {
+                                        t_ret = 8;
+                                        continue;
+                                    }
+                                    else
+                                        i++;
+                                }
+                                else if(t_src > '!')//0x21
+                                {
+                                    nFace = (t_src - '!') * 16 + (((short)(p_Src[i+1] & 0xFF))-'0')+17;
+                                    i+=2;
+                                    if(p_Src.length-i < 2)
+                                    {
+                                        t_ret=9;
+                                        continue;
+                                    }
+                                    else
+                                    {
+                                        if(nFace<17 || nFace>16)
+                                        {
+                                            t_ret=8;
+                                            continue;
+                                        }
+                                    }
+                                }
+                                else//avoid invalid code, such as 0xa42a
+                                {
+                                    t_ret = 8;
+                                    continue;
+                                }
+
+
+                                t_src=(char)(p_Src[i] & 0xFF);
+                                if(t_src != t_TB_CNS_ECC.m_LS[3][0])
+                                {
+                                    t_ret=8;
+                                    continue;
+                                }
+
+                                if((short)(p_Src[i+1] & 0xFF)==t_TB_CNS_ECC.m_LS[3][1])
+                                {
+                                    // locking shift: following codes belong to this face
+                                    t_CurGroup=nFace;
+                                    i+=2;
+                                    continue;
+                                }
+                                else if ((short)(p_Src[i+1] & 0xFF)==t_TB_CNS_ECC.m_SS[3][1])
+                                {
+                                    // single shift: only the next code belongs to this face
+                                    i+=2;
+                                    if(i+1>=p_Src.length)
+                                        return 9;
+                                    t_index = ST_TB_Header.byte2int(p_Src[i+1], p_Src[i]);
+                                    if(t_index<0x2121 || nFace>p_Table.m_table.length || t_index-0x2121>=p_Table.m_table[nFace-1].length)
+                                        return 8;
+
+                                    i+=2;
+                                    if(p_Table.m_table[nFace-1][t_index-0x2121][0]!=0)//nFace begin from 1 not 0
+                                    {
+                                        if (!t_dbcs)
+                                        {
+                                            t_dbcs = true;
+                                            m_result[m_length]=14;
+                                            m_length++;
+                                        }
+                                        m_result[m_length]=p_Table.m_table[nFace-1][t_index-0x2121][0];
+                                        m_length++;
+                                    }
+                                    else
+                                    {
+                                        if (t_dbcs)
+                                        {
+                                            t_dbcs = false;
+                                            m_result[m_length]=15;
+                                            m_length++;
+                                        }
+                                    }
+
+                                    m_result[m_length]=p_Table.m_table[nFace-1][t_index-0x2121][1];
+                                    m_length++;
+
+                                    continue;
+                                }
+                                else
+                                {
+                                    t_ret=8;
+                                    continue;
+                                }
+
+
+                            case 'N':
+                                if(i+1 >= p_Src.length)
+                                {
+                                    t_ret=9;
+                                    continue;
+                                }
+
+                                t_index = ST_TB_Header.byte2int(p_Src[i+2], p_Src[i+1]);
+                                if(t_index<0x2121 || p_Table.m_table.length<2 || t_index-0x2121>=p_Table.m_table[1].length)
+                                    return 8;
+                                i+=3;
+
+                                if(p_Table.m_table[1][t_index-0x2121][0] != 0)
+                                {
+                                    if (!t_dbcs)
+                                    {
+                                        t_dbcs = true;
+                                        m_result[m_length]=14;
+                                        m_length++;
+                                    }
+                                    m_result[m_length]=p_Table.m_table[1][t_index-0x2121][0];
+                                    m_length++;
+                                }
+                                else
+                                {
+                                    if (t_dbcs)
+                                    {
+                                        t_dbcs = false;
+                                        m_result[m_length]=15;
+                                        m_length++;
+                                    }
+                                }
+
+                                m_result[m_length]=p_Table.m_table[1][t_index-0x2121][1];
+
+                                m_length++;
+
+                                continue;
+
+
+                            case 'n':
+                                t_CurGroup=2;
+                                i++;
+                                continue;
+
+                            default:
+                                t_ret=8;
+                                continue;
+                        }//end of switch
+                    default:
+                        //here either single byte or double bytes' beginning
+                        if((t_CurGroup==0 && p_Src.length-i<1) || (t_CurGroup>0 && p_Src.length-i<2))
+                        {
+                            t_ret=9;
+                        }
+
+                        break;
+
+                }//end of switch{analyze the control code}
+
+
+                if (t_CurGroup==0)
+                {
+                    // leave DBCS mode with SI before a single-byte code
+                    if (t_dbcs)
+                    {
+                        t_dbcs = false;
+                        m_result[m_length]=15;
+                        m_length++;
+                    }
+                    m_result[m_length]=(byte)TBConvertDefine.TB_ASCII_EBCDIC_NHC[t_src];
+                    i++;
+                    m_length++;
+                    continue;
+                }
+
+
+
+                if(i+1>=p_Src.length)
+                    //analyze the length of last code is enough or not
+                    return 9;
+
+                t_index = ST_TB_Header.byte2int(p_Src[i+1],p_Src[i]);
+                if(t_index<0x2121 || t_CurGroup>p_Table.m_table.length || t_index-0x2121>=p_Table.m_table[t_CurGroup-1].length)
+                    return 8;
+                i+=2;
+
+                if(p_Table.m_table[t_CurGroup-1][t_index-0x2121][0] != 0)//nFace begin from 1 not 0
+                {
+                    if (!t_dbcs)
+                    {
+                        t_dbcs = true;
+                        m_result[m_length]=14;
+                        m_length++;
+                    }
+                    m_result[m_length]=p_Table.m_table[t_CurGroup-1][t_index-0x2121][0];
+                    m_length++;
+
+                }
+                else
+                {
+                    if (t_dbcs)
+                    {
+                        t_dbcs = false;
+                        m_result[m_length]=15;
+                        m_length++;
+                    }
+                }
+
+                m_result[m_length]=p_Table.m_table[t_CurGroup-1][t_index-0x2121][1];
+                m_length++;
+
+            }//end of while{i<p_CNSChar}
+            t_ret=0;
+            if (t_dbcs)
+            {
+                m_result[m_length]=15;
+                m_length++;
+            }
+        }
+        else
+            return  5;
+
+        return t_ret;
+    }
+		
+	private int predict(int p_CNSChar)
+	{
+		return p_CNSChar*3;
+	}
+	
+	public byte[] getResult()
+	{
+		byte[] dest=new byte[m_length];
+		System.arraycopy(m_result, 0, dest, 0, m_length);
+		return dest;
+	}
+
+}

@@ -1,0 +1,66 @@
+package com.WeldeDor.TBConvert.GBK;
+
+import com.WeldeDor.TBConvert.Common.FileConvertMB2_MB2;
+
+/**
+ * GBK轉倚天圖字型檔 File轉檔程式。
+ *
+ */
+public class FileConvertGBK_BUR
+{
+
+
+    /**
+     * GBK轉倚天圖字型檔。
+     *
+     * @param p_Table TB_GBK_BUR物件。
+     * @param p_GBKFile GBK檔案名稱。
+     * @param p_BURFile 倚天圖字型檔檔案名稱。
+     * @return        TBConvertE.TBERR_XXX.
+     */
+    public long convert(TB_GBK_BUR p_Table, String p_GBKFile, String p_BURFile)
+    {
+        // A new converter is used per call. The tag and byte arguments match ConvertGBK_BUR.
+        FileConvertMB2_MB2 tCvt = new FileConvertMB2_MB2();
+
+        return tCvt.convert(p_Table, "&GBK_BUR", p_GBKFile, 2, (byte)0x00, (byte)0x00,
+                            p_BURFile, 1, (byte)0x2b, (byte)0x2c);
+    }
+
+
+    /**
+     * 透過GBK轉BUR轉換程式，transform GBK to BUR。
+     *
+     * @param p_TableFile GBK轉BUR參照表檔案完整路徑。
+     * @param p_GBKFile GBK File
+     * @param p_BURFile 倚天圖字型檔檔名。
+     * @return        TBConvertE.TBERR_XXX.
+     */
+    public long convert(String p_TableFile, String p_GBKFile, String p_BURFile)
+    {
+        TB_GBK_BUR t_table = null;
+        long t_ret = 6L;
+        // Null paths return 5 and empty paths return 8, both before the table is loaded.
+        if ((p_TableFile == null) || (p_GBKFile == null) || (p_BURFile == null))
+        {
+            return 5L;
+        }
+        if ((p_TableFile.length() == 0) || (p_GBKFile.length() == 0) ||
+            (p_BURFile.length() == 0))
+        {
+            return 8L;
+        }
+        t_table = new TB_GBK_BUR();
+        // A load failure code is returned unchanged, and neither file is touched.
+        t_ret = t_table.load(p_TableFile);
+        if (t_ret != 0L)
+        {
+            return t_ret;
+        }
+        // The call delegates to the table overload, so a loaded table can be reused there
+        // directly.
+        t_ret = convert(t_table,p_GBKFile,p_BURFile);
+        return t_ret;
+    }
+
+}

@@ -1,0 +1,67 @@
+package com.WeldeDor.TBConvert.GBK;
+
+import com.WeldeDor.TBConvert.Common.FileConvertMB2_MB2;
+
+/**
+ * GBK轉倚天造字檔 File轉檔程式。
+ *
+ *
+ */
+public class FileConvertGBK_NHC
+{
+
+
+    /**
+     * GBK轉倚天造字檔。
+     *
+     * @param p_Table TB_GBK_NHC物件。
+     * @param p_GBKFile GBK檔案名稱。
+     * @param p_NHCFile 倚天造字檔檔案名稱。
+     * @return        TBConvertE.TBERR_XXX.
+     */
+    public long convert(TB_GBK_NHC p_Table, String p_GBKFile, String p_NHCFile)
+    {
+        // A new converter is used per call. The tag and byte arguments match ConvertGBK_NHC.
+        FileConvertMB2_MB2 tCvt = new FileConvertMB2_MB2();
+
+        return tCvt.convert(p_Table, "&GBK_NHC", p_GBKFile, 2, (byte)0x00, (byte)0x00,
+                            p_NHCFile, 1, (byte)0x0e, (byte)0x0f);
+    }
+
+
+    /**
+     * 透過GBK轉NHC轉換程式，transform GBK to NHC。
+     *
+     * @param p_TableFile GBK轉NHC參照表檔案完整路徑。
+     * @param p_GBKFile GBK File
+     * @param p_NHCFile 倚天造字檔檔名。
+     * @return        TBConvertE.TBERR_XXX.
+     */
+    public long convert(String p_TableFile, String p_GBKFile, String p_NHCFile)
+    {
+        TB_GBK_NHC t_table = null;
+        long t_ret = 6L;
+        // Null paths return 5 and empty paths return 8, both before the table is loaded.
+        if ((p_TableFile == null) || (p_GBKFile == null) || (p_NHCFile == null))
+        {
+            return 5L;
+        }
+        if ((p_TableFile.length() == 0) || (p_GBKFile.length() == 0) ||
+            (p_NHCFile.length() == 0))
+        {
+            return 8L;
+        }
+        t_table = new TB_GBK_NHC();
+        // A load failure code is returned unchanged, and neither file is touched.
+        t_ret = t_table.load(p_TableFile);
+        if (t_ret != 0L)
+        {
+            return t_ret;
+        }
+        // The call delegates to the table overload, so a loaded table can be reused there
+        // directly.
+        t_ret = convert(t_table,p_GBKFile,p_NHCFile);
+        return t_ret;
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.WeldeDor.TBConvert.GBK;
+
+import com.WeldeDor.TBConvert.Common.TB_MB2_MB2;
+
+/**
+ * This class is the Java data structure of TB_GBK_BUR.
+ */
+public class TB_GBK_BUR extends TB_MB2_MB2
+{
+
+	/**
+	 * Loads the table under tag "&GBK_BUR"; checkVersion must pass the same tag.
+	 */
+	public long load(String p_file_name)
+	{
+		return super.loadTable(p_file_name, "&GBK_BUR");
+	}
+
+	public long checkVersion(String p_file_name)
+	{
+		return super.checkVersion(p_file_name, "&GBK_BUR");
+	}
+
+}

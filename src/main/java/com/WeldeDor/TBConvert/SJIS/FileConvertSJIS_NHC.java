@@ -1,0 +1,53 @@
+package com.WeldeDor.TBConvert.SJIS;
+
+import com.WeldeDor.TBConvert.Common.FileConvertMB2_MB2;
+
+//! Class to convert a file from ShiftJIS to NHC.
+/*!
+@brief As the class name shows, we use this class to convert the file from ShiftJIS to NHC.
+*/
+public class FileConvertSJIS_NHC
+{
+	/*! @brief Converts the file with an already loaded table.
+	*/
+public long convert(TB_SJIS_NHC p_Table, String p_SJISFile, String p_NHCFile )
+{
+	FileConvertMB2_MB2 tCvt = new FileConvertMB2_MB2();
+	// Unlike the DOS and GBK converters, the destination passes 1 with bytes 0x0E and 0x0F instead
+	// of 2 with zeros; "&SJIS_NHC" matches TB_SJIS_NHC.load.
+	return tCvt.convert( p_Table, "&SJIS_NHC", p_SJISFile, 2, (byte)0x00, (byte)0x00, p_NHCFile, 1, (byte)0x0E, (byte)0x0F );
+}
+
+	/*! @brief Loads the table file, then converts the file.
+	*/
+public long convert(String p_TableFile, String p_SJISFile, String p_NHCFile)
+{
+	
+    TB_SJIS_NHC t_table = null;
+	long t_ret = 6;
+	// A null path gives 5 and an empty path gives 8, both checked before any table is loaded.
+	if( p_TableFile == null || p_SJISFile == null || p_NHCFile == null )
+	{
+		t_ret = 5;
+	}
+	else if( p_TableFile.length() == 0 || p_SJISFile.length() == 0 || p_NHCFile.length() == 0 )
+	{
+		t_ret = 8;
+	}
+	else
+	{
+		t_table = new TB_SJIS_NHC();
+		t_ret = t_table.load(p_TableFile);
+		// A nonzero load status is returned unchanged and no conversion is attempted.
+		if( t_ret != 0 )
+		{
+			return t_ret;
+		}
+		//Call convert
+		t_ret = convert(t_table, p_SJISFile, p_NHCFile);
+		return t_ret;
+	}
+	return t_ret;
+}
+
+}

@@ -1,0 +1,33 @@
+package com.WeldeDor.TBConvert.SJIS;
+
+import com.WeldeDor.TBConvert.Common.TB_MB2_CNS;
+
+//! Class to load ShiftJIS to CNS table.
+/*!
+@brief As the class name shows, we use this class to load ShiftJIS to CNS converter table.
+*/
+public class TB_SJIS_CNS extends TB_MB2_CNS
+{
+public TB_SJIS_CNS()
+{
+	super();
+}
+
+	/**
+	* Load ShiftJIS to CNS table.
+	* @param p_file_name Table name.
+	* @return Load status, 0 means OK.
+	*/
+public long load(String p_file_name)
+{
+	// Returns the base loader's status as is; checkVersion below uses the same tag, so change both
+	// together.
+	return super.loadTable(p_file_name, "&SJIS_CNS");
+}
+
+public long checkVersion(String p_file_name)
+{
+	return super.checkVersion(p_file_name, "&SJIS_CNS");
+}
+
+}

@@ -1,0 +1,136 @@
+package com.WeldeDor.TBConvert.UTF8;
+
+import com.WeldeDor.TBConvert.UCS2.TB_UCS2_DOS;
+
+/**
+* @description <pre>
+* 描述：UTF8 轉換為DOS碼頁的類別
+* </pre>
+*/
+public class ConvertUTF8_DOS {
+	/**
+	* <pre>
+	* 描述：轉換為DOS碼頁的結果緩衝區
+	* </pre>
+	*/
+	private byte[] m_result;
+	
+	/**
+	* <pre>
+	* 描述：轉換為DOS碼頁的結果緩衝區長度
+	* </pre>
+	*/
+	private int m_length;
+	
+	/**
+	* <pre>
+	* 描述：UTF8 轉換為DOS碼頁的方法
+	* </pre>
+	*/
+	public long convert(TB_UCS2_DOS p_Table, 
+						byte[] p_Src, 
+						int p_UTF8Char,
+						boolean p_WantShiftInOut) {
+		// ShiftIn 0x04 and ShiftOut 0x07 are fixed here and written only when p_WantShiftInOut is
+		// true. p_UTF8Char counts bytes.
+		long t_ret = 6L;
+		int i = 0;
+		int t_ucs2 = 0;
+		int t_text = 0;
+		boolean t_dbcs = false;
+	
+		// 若傳入的Table或資料為Null
+		if (p_Table == null || p_Src == null)
+			// 回傳轉換結果“參數為NULL
+			return 5L;
+
+		if (p_UTF8Char <= 0)
+			return 8L;
+
+		// 取得UTF8轉換為DOS碼頁需要的空間
+		m_result = new byte[predict(p_UTF8Char)];
+		m_length = 0;
+		for (i = 0; i < p_UTF8Char; i++) {
+			// t_text and t_ucs2 are ints, but the char casts keep each value within 16 bits.
+			t_text = (char)(p_Src[i] & 0xff);
+
+			// 單位元組字元
+			if (t_text < 0x80) {
+				// 如果要轉為SBCS時
+				if (t_dbcs && p_WantShiftInOut) {
+					// 加上ShiftOut
+					m_result[m_length] = 0x07;
+					m_length++;
+				}
+				t_dbcs = false;
+				// The table holds two bytes per code point, and ASCII takes the second. For
+				// example, 0x41 reads index 0x83.
+				m_result[m_length] = p_Table.m_table[(t_text * 2) + 1];
+				m_length++;
+			}
+			// 多位元組字元
+			else {
+				// 如果要轉為DBCS時
+				if (t_dbcs == false && p_WantShiftInOut) {
+					// 加上ShiftIn
+					m_result[m_length] = 0x04;
+					m_length++;
+				}
+				t_dbcs = true;
+
+				// 2位數字元
+				if (t_text < 0xe0) {
+					t_ucs2 = (char)(((int)t_text & 0x1f) << 6);
+					// For example, C3 A9 yields 0xE9.
+					t_ucs2 = (char)((int)t_ucs2 | ((int)p_Src[++i] & 0x7f));
+				}
+				// 3位數字元
+				else {
+					t_ucs2 = (char)(((int)t_text & 0x0f) << 12);
+					t_ucs2 = (char)((int)t_ucs2 | (((int)p_Src[++i] & 0x7f) << 6));
+					// For example, E4 B8 AD yields 0x4E2D.
+					t_ucs2 = (char)((int)t_ucs2 | ((int)p_Src[++i] & 0x7f));
+				}
+
+				m_result[m_length] = p_Table.m_table[(t_ucs2 * 2)];
+				m_length++;
+				m_result[m_length] = p_Table.m_table[(t_ucs2 * 2) + 1];
+				m_length++;
+			}
+		}
+
+		// 如果結尾為多位元組字元
+		if (t_dbcs && p_WantShiftInOut) {
+			// 加上ShiftOut
+			m_result[m_length] = 0x07;
+			m_length++;
+			t_dbcs = false;
+		}
+		t_ret = 0L;
+			
+		return t_ret;
+	}
+	
+	/**
+	* <pre>
+	* 描述：將UTF8轉換為DOS碼頁的估算結果
+	* </pre>
+	*/
+	public static int predict(int p_UTF8Char) {
+		// For example, 2 input bytes reserve 6 output bytes.
+		return (p_UTF8Char + 1) * 2;
+	}
+		
+	/**
+	* <pre>
+	* 描述：回傳將UTF8轉換為DOS碼頁的結果緩衝區
+	* </pre>
+	*/
+	public byte[] getResult() {
+		byte[] dest = new byte[m_length];
+		
+		System.arraycopy(m_result, 0, dest, 0, m_length);
+		
+		return dest;
+	}
+}

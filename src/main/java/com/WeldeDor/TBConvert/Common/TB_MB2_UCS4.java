@@ -7,6 +7,7 @@ public class TB_MB2_UCS4 extends TB_Table
     public TB_MB2_UCS4()
     {
         super();
+        m_table = new byte[65536 * 4];
     }
 
     public long load(String p_file_name, String p_TableLabel)

@@ -7,6 +7,7 @@ public class TB_UCS4_MB2 extends TB_Table
     public TB_UCS4_MB2()
     {
         super();
+        m_table = new byte[0x110000 * 2];
     }
     public long load(String p_file_name, String p_TableLabel)
     {

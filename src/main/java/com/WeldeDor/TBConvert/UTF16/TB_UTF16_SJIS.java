@@ -11,12 +11,10 @@ public class TB_UTF16_SJIS extends TB_UCS4_MB2 {
 	/**
 	 * Both methods pass the same "&U4_SJIS" tag; keep the two in step.
 	 */
-	@Override
 	public long load(String p_file_name) {
 		return super.loadTable(p_file_name, "&U4_SJIS");
 	}
 	
-	@Override
 	public long checkVersion(String p_file_name) {
 		return super.checkVersion(p_file_name, "&U4_SJIS");
 	}

@@ -71,7 +71,7 @@ public class Big5Encapsulation
 
 	public static int predict(int p_Big5Char)
 	{
-		return (p_Big5Char + 2) * p_Big5Char;
+		return p_Big5Char * 2;
 	}
 
 	public byte[] getResult()

@@ -20,7 +20,8 @@ public class Big5WebValidate
 		int i = 0;
 		char t_src = 0;
 		char t_src2 = 0;
-		int nIndex = 0xE000;
+		// the entry of FA40, the first user-defined Big5 code (U+E000), holds the replacement
+		int nIndex = 0xFA40;
 
 		if( TBConvertTCB.isCustomize() ){
 			pTable = (TB_Big5_Web)TBConvertTCB.getTable( "TB_BIG5_WEB.BIN" );

@@ -131,8 +131,7 @@ public class ConvertBig5_UCS2 {
         m_result = new char[predict(p_Big5Char) * 3];
         m_length = 0;
 
-        // This loop covers all of p_Src. p_Big5Char only sizes the buffer and is checked for > 0.
-        for (int i = 0; i < p_Src.length; i++) {
+        for (int i = 0; i < p_Big5Char; i++) {
             t_src = (char) (p_Src[i] & 0x00ff);
             if (t_src < 0x0080) {
                 t_char1 = p_Table.m_table[t_src * 2];
@@ -143,8 +142,9 @@ public class ConvertBig5_UCS2 {
                     m_result[m_length] = p_ShiftOut;     /* do shift out */
                     m_length++;
                 }
+                // A source shift-in leaves t_dbcs false, so the next pair still writes p_ShiftIn.
                 if (t_src == m_s_shift_in) {
-                    t_dbcs = true;
+                    t_dbcs = false;
                 } else if (t_src == m_s_shift_out) {
                     t_dbcs = false;
                 } else {

@@ -1,7 +1,6 @@
 package com.WeldeDor.TBConvert.UCS2;
 
 import com.WeldeDor.TBConvert.Customize.TBConvertTCB;
-import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -24,7 +23,7 @@ public class FileConvertUCS2_CNS {
      * @param p_Table     TB_UCS2_CNS 表对象
      * @param p_UCS2File  Unicode 文本文件
      * @param p_CNSFile   转换后的 CNS 文本文件
-     * @param p_ByteOrder 输入字节序，实际由 TBConvertDefine.checkByteOrder() 决定
+     * @param p_ByteOrder 输入字节序 (0: Big Endian, 1: Little Endian)，有BOM时以BOM为准
      * @return 错误代码
      */
     public long convert(
@@ -78,9 +77,11 @@ public class FileConvertUCS2_CNS {
                     // 确定UNICODE字节序
                     if (t_buf_src[0] == (byte) 0xFF && t_buf_src[1] == (byte) 0xFE) // unicode little endian BOM
                     {
+                        p_ByteOrder = 1;
                         t_src_idx = 2; //会过滤掉unicode标识
                     } else if (t_buf_src[0] == (byte) 0xFE && t_buf_src[1] == (byte) 0xFF) // unicode big endian BOM
                     {
+                        p_ByteOrder = 0;
                         t_src_idx = 2; //会过滤掉unicode标识
                     } else {
                         // 没有unicode标识
@@ -88,10 +89,6 @@ public class FileConvertUCS2_CNS {
                     }
 
                     String t_charset = "";
-                    // The byte order comes from TBConvertDefine.checkByteOrder(), which replaces
-                    // the caller's value and ignores which BOM was found.
-                    p_ByteOrder = TBConvertDefine.checkByteOrder();
-
                     if (p_ByteOrder == 0)
                         t_charset = "UnicodeBigUnmarked";
                     else
@@ -156,7 +153,7 @@ public class FileConvertUCS2_CNS {
      * @param p_TableFile  TB_UCS2_CNS 表
      * @param p_UCS2File   Unicode 文本文件
      * @param p_CNSFile    转换后的 CNS 文本文件
-     * @param p_ByteOrder  输入字节序，实际由 TBConvertDefine.checkByteOrder() 决定
+     * @param p_ByteOrder  输入字节序 (0: Big Endian, 1: Little Endian)，有BOM时以BOM为准
      * @return 错误代码
      */
     public long convert(

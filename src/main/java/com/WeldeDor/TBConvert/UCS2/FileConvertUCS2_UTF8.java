@@ -1,7 +1,5 @@
 package com.WeldeDor.TBConvert.UCS2;
 
-import com.WeldeDor.TBConvert.TBConvertDefine;
-
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
@@ -24,9 +22,10 @@ public class FileConvertUCS2_UTF8 {
 	 * 
 	 * @param p_UCS2File a source UCS2 file to be converted.
 	 * @param p_UTF8File a destination UTF8 file to be outputted.
-	 * @param p_ByteOrder not used; the byte order is taken from
-	 *   <code>TBConvertDefine.checkByteOrder()</code>.
-	 *   A leading code(FFFE or FEFF) in the UCS2 file, if any, is skipped.
+	 * @param p_ByteOrder a byte order for the source file.
+	 *   0: big endian,
+	 *   1: little endian.
+	 *   A leading code(FFFE or FEFF) in the UCS2 file, if any, decides the byte order instead and is skipped.
 	 * @param p_LeadingCode determines if a UTF8 leading code (EF BB BF) would be written.
 	 * @return The return value shall be one of the <code>TBConvertDefine.RET_XXXXX</code> constants.
      */
@@ -69,9 +68,11 @@ public class FileConvertUCS2_UTF8 {
 
 					/* skip a leading code, if any */
 					if (t_buf_src.length >= 2 && t_buf_src[0] == (byte)0xFE && t_buf_src[1] == (byte)0xFF) {	// big endian
+						p_ByteOrder = 0;
 						t_src_idx = 2;
 					}
 					else if (t_buf_src.length >= 2 && t_buf_src[0] == (byte)0xFF && t_buf_src[1] == (byte)0xFE) {	// little endian
+						p_ByteOrder = 1;
 						t_src_idx = 2;
 					}
 					else {	// no leading code
@@ -80,9 +81,7 @@ public class FileConvertUCS2_UTF8 {
 
 					/* Determine UCS2 byte order */
 					String t_charset = "";
-					// The byte order comes from TBConvertDefine.checkByteOrder() and replaces
-					// p_ByteOrder. 0 selects big endian and any other value selects little endian.
-					p_ByteOrder = TBConvertDefine.checkByteOrder();
+					// 0 selects big endian and any other value selects little endian.
 					if (p_ByteOrder == 0) {
 						t_charset = "UnicodeBigUnmarked";
 					}

@@ -53,8 +53,8 @@ public class TBValidateLocalUCS2 {
 			t_char2	= p_Table.m_table[2 * t_pos + 1];
 
 			if (t_char1 == 0) {	// SBCS
-				// A character that is already ☆ is kept even when the table maps it to '?'.
-				if (t_char2 == '?' && p_Src[i] != '\u2606') {
+				// A '?' in the source is kept; only another character that the table maps to '?' is invalid.
+				if (t_char2 == '?' && p_Src[i] != '?') {
 					m_result[m_length] = '\u003f';
 					m_length++;
 					t_bDiff = true;

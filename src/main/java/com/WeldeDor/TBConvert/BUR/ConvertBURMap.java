@@ -101,9 +101,7 @@ public class ConvertBURMap
 					// Leaving double-byte output writes 0x2C before the single byte.
 					if(t_dbcs) //previously it is double byte
 					{
-						// The space checks compare the source index i with p_BURChar, not
-						// m_length.
-						if(i > p_BURChar - 2) //not enough space of destination
+						if(m_length > m_result.length - 2) //not enough space of destination
 						{
 							if(t_dbcs && i < m_result.length)
 							{
@@ -116,7 +114,7 @@ public class ConvertBURMap
 						m_length++;
 					} // end if previously it is double byte
 
-					if(i > p_BURChar - 1)
+					if(m_length > m_result.length - 1)
 					{
 						if(t_dbcs && i < m_result.length)
 						{
@@ -137,7 +135,7 @@ public class ConvertBURMap
 					// c1 c2 gives 0x2B c1 c2 and then a final 0x2C.
 					if(!t_dbcs) //previously it is single Byte
 					{
-						if(i > p_BURChar - 4)
+						if(m_length > m_result.length - 4)
 						{
 							if(t_dbcs && i < m_result.length)
 							{
@@ -154,7 +152,7 @@ public class ConvertBURMap
 							
 					} // end if previously it is single Byte
 
-					if(i > p_BURChar - 3)
+					if(m_length > m_result.length - 3)
 					{
 						if(t_dbcs && i < m_result.length)
 						{

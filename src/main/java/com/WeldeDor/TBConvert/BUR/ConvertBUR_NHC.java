@@ -27,8 +27,8 @@ public class ConvertBUR_NHC
 		char t_src = 0;
 		
 
-		// One output byte per input byte is reserved.
-		m_result = new byte[predict(p_BURChar)]; //ok
+		// One output byte per input byte, plus one for the 0x0F that closes a run left open.
+		m_result = new byte[predict(p_BURChar) + 1]; //ok
 		m_length = 0;
 
 		for(int i=0; i < p_BURChar; i++)

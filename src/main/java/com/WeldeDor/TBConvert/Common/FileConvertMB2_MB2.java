@@ -216,10 +216,10 @@ public class FileConvertMB2_MB2
 			else
 			{
 				t_ret = 0L;
-				// A source that ends in double-byte mode gets one extra byte appended.
-				if (t_dbcs)
+				// A source that ends in double-byte mode gets the destination shift out appended.
+				if (t_dbcs && 0 != (p_DestShiftMode & 1))
 				{
-					t_file_dest.write(44);
+					t_file_dest.write(p_DestShiftOut);
 				}
 			}
 		}

@@ -173,7 +173,7 @@ public class FileConvertMB2_UTF16 {
 									TBConvertUtil.MAKE_WORD(t_char3, t_char4));
 
 							// Outside the BMP: write a surrogate pair
-							if (t_unicode > 0x10000) {
+							if (t_unicode >= 0x10000) {
 								t_utf16ph = TBConvertUtil.Unicode_To_UTF16(t_unicode);
 								t_word = TBConvertUtil.intToCharArray(t_utf16ph);
 								t_char1 = TBConvertUtil.HI_BYTE(t_word[0]);

@@ -9,11 +9,11 @@ public class ConvertDOS_UTF16
 	 */
 	private ConvertMB2_UTF16 mCvt = new ConvertMB2_UTF16();
 	/**
-	 * Delegates to ConvertMB2_UTF16 with table name &DOS_U4 and marker bytes 0x2b and 0x2c.
+	 * Delegates to ConvertMB2_UTF16 with table name &DOS_U4 and marker bytes 0x04 and 0x07.
 	 */
 	public long convert(TB_DOS_UTF16 p_Table, byte[] p_Src, int p_DOSChar)
     {
-	    return mCvt.convert(p_Table, "&DOS_U4", p_Src, p_DOSChar, 1, (byte)0x2b, (byte)0x2c);
+	    return mCvt.convert(p_Table, "&DOS_U4", p_Src, p_DOSChar, 1, (byte)0x04, (byte)0x07);
    }
 	
     /**

@@ -180,9 +180,9 @@ public class FileConvertDOS_BUR
 							t_dbcs = false;
 						
 							/**************************************
-							Shift-out change to (+)
+							Shift-out change to (,)
 							**************************************/
-							t_buf_dest[t_dest_idx] = '+';
+							t_buf_dest[t_dest_idx] = 0x2C;
 							t_dest_idx++;
 							t_written_len++;
 						}

@@ -77,7 +77,9 @@ public class ConvertBURBig5_EDI {
             } else {
                 if (!t_dbcs) {
 
-                    // Outside a run, one byte maps to the second byte of its table entry.
+                    // Outside a run, one byte goes through TB_ASCII_EBCDIC_BUR and maps to the second
+                    // byte of its table entry.
+                    t_src = TBConvertDefine.TB_ASCII_EBCDIC_BUR[t_src];
                     t_char1 = p_Table.m_table[t_src * 2];
                     t_char2 = p_Table.m_table[t_src * 2 + 1];
 

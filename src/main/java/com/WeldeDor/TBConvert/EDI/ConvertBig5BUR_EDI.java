@@ -71,7 +71,7 @@ public class ConvertBig5BUR_EDI {
                         m_result[m_length] = (byte) 0x8C;
                         m_length++;
                     }
-                    m_result[m_length] = t_char2;
+                    m_result[m_length] = (byte) (TBConvertDefine.TB_EBCDIC_BUR_ASCII[t_char2 & 0xFF]);
                     m_length++;
                 }
             } else {

@@ -91,8 +91,9 @@ public class FileConvertUCS2BUR_EDI
                 else
                 {
                     // With no byte order mark the stream is rewound, so the first two bytes are
-                    // kept as data and t_read_len stays 0.
+                    // kept as data and t_read_len stays 0; p_ByteOrder gives the order (0 big-endian).
                     t_file_src.reset();
+                    t_charset = (p_ByteOrder == 0)?"UnicodeBigUnmarked":"UnicodeLittleUnmarked";
                 }
 
                 // The buffer excludes the marker bytes. For example, a 10-byte file starting FF FE

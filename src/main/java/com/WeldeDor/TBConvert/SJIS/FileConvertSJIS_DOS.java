@@ -15,7 +15,7 @@ public long convert(TB_SJIS_DOS p_Table, String p_SJISFile, String p_DOSFile )
 	FileConvertMB2_MB2 tCvt = new FileConvertMB2_MB2();
 	// "&SJIS_DOS" is the same tag TB_SJIS_DOS.load reads the table under, so the two must change
 	// together.
-	return tCvt.convert( p_Table, "&SJIS_DOS", p_SJISFile, 2, (byte)0x00, (byte)0x00, p_DOSFile, 2, (byte)0x00, (byte)0x00 );
+	return tCvt.convert( p_Table, "&SJIS_DOS", p_SJISFile, 2, (byte)0x00, (byte)0x00, p_DOSFile, 1, (byte)0x04, (byte)0x07 );
 }
 
 	/*! @brief Loads the table file, then converts the file.

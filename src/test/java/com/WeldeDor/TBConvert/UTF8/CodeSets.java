@@ -1,0 +1,75 @@
+package com.WeldeDor.TBConvert.UTF8;
+
+import com.WeldeDor.TBConvert.TBConvertDefine;
+import com.WeldeDor.TBConvert.TestTables;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.Charset;
+import java.nio.charset.CharsetEncoder;
+
+/** The expected bytes of text in a code set, from the JDK charsets of guide section 4. */
+public final class CodeSets {
+	private CodeSets() {
+	}
+
+	public static <T> T load(T p_table, String p_name) throws Exception {
+		Object t_ret = p_table.getClass().getMethod("load", String.class).invoke(p_table, TestTables.path(p_name));
+		if (((Number) t_ret).longValue() != 0) {
+			throw new IllegalStateException(p_name + " load " + t_ret);
+		}
+		return p_table;
+	}
+
+	private static Charset charset(String p_set) {
+		switch (p_set) {
+			case "B5": return Charset.forName("x-windows-950");
+			case "DOS": return Charset.forName("Big5");
+			case "NHC": return Charset.forName("x-IBM937");
+			case "BUR": case "CNS": return Charset.forName("x-EUC-TW");
+			case "GBK": return Charset.forName("GBK");
+			case "SJIS": return Charset.forName("windows-31j");
+			default: return Charset.forName("x-JIS0208");
+		}
+	}
+
+	/** one byte below U+0080, else the two-byte code (CNS: plane 1 code) or the set's ☆ */
+	public static byte[] code(String p_set, int p_cp) {
+		if (p_cp < 0x80) {
+			short[] t_map = p_set.equals("NHC") ? TBConvertDefine.TB_ASCII_EBCDIC_NHC
+				: (p_set.equals("BUR") ? TBConvertDefine.TB_ASCII_EBCDIC_BUR : null);
+			return new byte[] {(byte) ((t_map == null) ? p_cp : t_map[p_cp])};
+		}
+		String t_ch = new String(Character.toChars(p_cp));
+		CharsetEncoder t_enc = charset(p_set).newEncoder();
+		byte[] t_b = t_enc.canEncode(t_ch) ? t_ch.getBytes(t_enc.charset()) : new byte[0];
+		if (t_b.length == 4 && t_b[0] == 0x0E) {
+			t_b = new byte[] {t_b[1], t_b[2]};
+		}
+		boolean t_euc = p_set.equals("BUR") || p_set.equals("CNS");
+		if (t_b.length != 2 || (t_euc && (t_b[0] & 0xff) < 0xA1)) {
+			return code(p_set, 0x2606);
+		}
+		if (p_set.equals("CNS")) {
+			t_b[0] &= 0x7F;
+			t_b[1] &= 0x7F;
+		}
+		return t_b;
+	}
+
+	/** the text in the set, p_in before and p_out after each double-byte run (null: none) */
+	public static byte[] encode(String p_set, String p_text, byte[] p_in, byte[] p_out) {
+		ByteArrayOutputStream t_out = new ByteArrayOutputStream();
+		boolean t_dbcs = false;
+		for (int t_cp : p_text.codePoints().toArray()) {
+			byte[] t_code = code(p_set, t_cp);
+			if ((t_code.length == 2) != t_dbcs && p_in != null) {
+				t_out.writeBytes(t_dbcs ? p_out : p_in);
+			}
+			t_dbcs = (t_code.length == 2);
+			t_out.writeBytes(t_code);
+		}
+		if (t_dbcs && p_in != null) {
+			t_out.writeBytes(p_out);
+		}
+		return t_out.toByteArray();
+	}
+}

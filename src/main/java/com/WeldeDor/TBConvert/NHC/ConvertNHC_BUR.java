@@ -42,9 +42,9 @@ public class ConvertNHC_BUR
 		int i = 0;
 
 		char t_src = 0;
-		// One output byte per input byte is enough here: each shift byte and single byte writes
-		// one, and each pair writes two.
-		m_result = new byte[predict(p_NHCChar)];
+		// One output byte per input byte: each shift byte and single byte writes one, and each
+		// pair writes two. One more for the 0x2C that closes a run the source leaves open.
+		m_result = new byte[predict(p_NHCChar) + 1];
 		m_length = 0;
 
 		for (i = 0; i < p_NHCChar; i++)

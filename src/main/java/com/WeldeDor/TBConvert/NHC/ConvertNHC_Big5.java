@@ -61,8 +61,8 @@ public class ConvertNHC_Big5
 
 		char t_src = 0;
 		// One output byte per input byte: each shift byte or single byte writes one, and each pair
-		// writes two.
-		m_result = new byte[predict(p_NHCChar)];
+		// writes two. One more for the shift byte that closes a run the source leaves open.
+		m_result = new byte[predict(p_NHCChar) + 1];
 		m_length = 0;
 
 		for (i = 0; i < p_NHCChar; i++)

@@ -54,7 +54,7 @@ public class ConvertNHC_Big5_SIO_ErrHandle
 
 		char t_src = 0;
 		boolean t_ErrRecoverd = false;
-		m_result = new byte[predict(p_NHCChar)];
+		m_result = new byte[predict(p_NHCChar) + 1];
 		m_length = 0;
 
 		// i counts the input and j reads it. Both always advance together.
@@ -120,7 +120,7 @@ public class ConvertNHC_Big5_SIO_ErrHandle
 					} else if ((char) (p_Src[j + 1] & 0xFF) == 0x0E)
 					{
 						// The form lead, 0x0E, trail needs three bytes. When fewer remain, the
-						// code writes a blank and returns t_ret, which is still 6.
+						// code writes a blank and returns 20.
 						if (i > p_NHCChar - 3)
 						{
 							t_dbcs = false;
@@ -134,6 +134,7 @@ public class ConvertNHC_Big5_SIO_ErrHandle
 							i++;
 							t_ErrRecoverd = true;
 							j += 2;
+							t_ret = 20;
 							return t_ret;
 						} else
 						{

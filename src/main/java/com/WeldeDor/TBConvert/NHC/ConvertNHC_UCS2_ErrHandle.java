@@ -80,7 +80,6 @@ public class ConvertNHC_UCS2_ErrHandle {
                     if ( (char) (p_Src[i + 1] & 0xff) == '\u000f') {
                         m_result[m_length] = 0x20;
                         m_length++;
-                        i++;
                         t_ErrRecoverd = true;
                     }
                     else if ( (char) (p_Src[i + 1] & 0xff) == '\u000e') {

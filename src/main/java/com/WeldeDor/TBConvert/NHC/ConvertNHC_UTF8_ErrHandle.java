@@ -101,7 +101,6 @@ public class ConvertNHC_UTF8_ErrHandle
 						//錯誤取代，繼續運作
 						m_result[m_length] = 32;
 						++m_length;
-						++i;
 						t_ErrRecoverd = true;
 					}
 					else if( t_src == 0x0E )

@@ -10,8 +10,8 @@ import java.nio.file.Files;
 
 /**
  * Test helper: starts the stand-in table server on a free port at version 2 (a client that has no
- * table yet asks with Version=1) and fetches tables from it as a
- * user would, TBConvertHttp where it knows the name and ASWebDownloader for the rest.
+ * table yet asks with Version=1) and fetches tables from it as a user would, TBConvertHttp where it
+ * knows the name and ASWebDownloader for the rest.
  */
 public final class TestTables {
 	private static TableServer s_server;

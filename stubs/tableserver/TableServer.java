@@ -189,7 +189,7 @@ public class TableServer {
 	/** identity, but private-use and user-defined codes go to the set's ★ */
 	private static byte[] selfMap(String p_set, boolean p_map) {
 		byte[] t_table = new byte[0x20000];
-		int t_star = p_set.equals("U2") ? STAR_FULL : encode(p_set, STAR_FULL);
+		int t_star = star(p_set, STAR_FULL);
 		for (int i = 0; i < 0x10000; i++) {
 			int t_cp = p_set.equals("U2") ? i : ((i < 0x100) ? -1 : decode(p_set, i));
 			int t_value = isPrivate(t_cp) ? t_star : i;
@@ -210,12 +210,7 @@ public class TableServer {
 		if (t_value < 0) {
 			t_value = (p_dst.equals("NHC") || p_dst.equals("BUR")) ? 0x6F : 0x3F;
 		}
-		p_out.write(0);
-		if (p_width == 4) {
-			p_out.write(0);
-			p_out.write(0);
-		}
-		if (p_width == 3) {
+		for (int k = 1; k < p_width; k++) {
 			p_out.write(0);
 		}
 		p_out.write(t_value);
@@ -230,15 +225,20 @@ public class TableServer {
 		if (p_cp >= 0) {
 			t_value = p_dst.equals("U4") ? p_cp : (p_dst.equals("U2") ? ((p_cp <= 0xFFFF) ? p_cp : -1) : encode(p_dst, p_cp));
 			if (t_value < 0 && isPrivate(p_cp)) {
-				t_value = p_dst.equals("U2") || p_dst.equals("U4") ? STAR_FULL : encode(p_dst, STAR_FULL);
+				t_value = star(p_dst, STAR_FULL);
 			}
 		}
 		if (t_value < 0) {
-			t_value = p_dst.equals("U2") || p_dst.equals("U4") ? STAR_OPEN : encode(p_dst, STAR_OPEN);
+			t_value = star(p_dst, STAR_OPEN);
 		}
 		for (int k = p_width - 1; k >= 0; k--) {
 			p_out.write(t_value >> (8 * k));
 		}
+	}
+
+	/** ☆ or ★ in the set */
+	private static int star(String p_set, int p_star) {
+		return (p_set.equals("U2") || p_set.equals("U4")) ? p_star : encode(p_set, p_star);
 	}
 
 	private static boolean isPrivate(int p_cp) {

@@ -2,16 +2,16 @@ package com.WeldeDor.TBConvert.BUR;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static com.WeldeDor.TBConvert.UTF8.CodeSets.charsetCode;
+import static com.WeldeDor.TBConvert.UTF8.CodeSets.shifted;
 
 import com.WeldeDor.TBConvert.TBConvertDefine;
 import com.WeldeDor.TBConvert.TestTables;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
-import java.util.function.Function;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -112,42 +112,11 @@ class BURConvertTest {
 	/** BUR bytes: EBCDIC single bytes, x-EUC-TW plane 1 between 2B and 2C, FE FE (unassigned) for any other character */
 	static byte[] bur(String p_text) {
 		return shifted(p_text, c -> (c < 0x80) ? new byte[] {(byte) TBConvertDefine.TB_ASCII_EBCDIC_BUR[c]}
-			: code(c, "x-EUC-TW", 0xFF, new byte[] {(byte) 0xFE, (byte) 0xFE}), 0x2B, 0x2C);
+			: charsetCode(c, "x-EUC-TW", 0xFF, new byte[] {(byte) 0xFE, (byte) 0xFE}), 0x2B, 0x2C);
 	}
 
 	static byte[] target(String p_set, int p_in, int p_out, int p_mask) {
-		return shifted(SHOWN, c -> code(c, p_set, p_mask, null), p_in, p_out);
-	}
-
-	static byte[] code(char p_c, String p_set, int p_mask, byte[] p_none) {
-		byte[] t_b = String.valueOf(p_c).getBytes(Charset.forName(p_set));
-		if (t_b.length == 4 && t_b[0] == 0x0E) {
-			t_b = new byte[] {t_b[1], t_b[2]};
-		}
-		if (p_c >= 0x80 && t_b.length != 2) {
-			return p_none;
-		}
-		for (int i = 0; i < t_b.length && t_b.length == 2; i++) {
-			t_b[i] &= p_mask;
-		}
-		return t_b;
-	}
-
-	static byte[] shifted(String p_text, Function<Character, byte[]> p_code, int p_in, int p_out) {
-		ByteArrayOutputStream t_out = new ByteArrayOutputStream();
-		boolean t_dbcs = false;
-		for (char t_c : p_text.toCharArray()) {
-			byte[] t_b = p_code.apply(t_c);
-			if ((t_b.length == 2) != t_dbcs && p_in >= 0) {
-				t_out.write(t_dbcs ? p_out : p_in);
-			}
-			t_dbcs = (t_b.length == 2);
-			t_out.write(t_b, 0, t_b.length);
-		}
-		if (t_dbcs && p_in >= 0) {
-			t_out.write(p_out);
-		}
-		return t_out.toByteArray();
+		return shifted(SHOWN, c -> charsetCode(c, p_set, p_mask, null), p_in, p_out);
 	}
 
 	@Test

@@ -15,6 +15,7 @@ import com.WeldeDor.TBConvert.EDI.FileConvertUCS2BUR_EDI;
 import com.WeldeDor.TBConvert.TBConvertDefine;
 import com.WeldeDor.TBConvert.TestTables;
 import com.WeldeDor.TBConvert.UCS2.TB_UCS2_BUR;
+import com.WeldeDor.TBConvert.UTF8.CodeSets;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -27,7 +28,7 @@ class EDIConvertTest {
 	private static final String TEXT = "Ab 1中文乂z";
 	private static final String SHOWN = TEXT.replace('乂', '\u2606');
 	private static final byte[] EDI = edi(BURConvertTest.bur(SHOWN));
-	private static final byte[] BIG5_SHIFTED = BURConvertTest.shifted(SHOWN, c -> BURConvertTest.code(c, "x-windows-950", 0xFF, null), 0x04, 0x07);
+	private static final byte[] BIG5_SHIFTED = CodeSets.shifted(SHOWN, c -> CodeSets.charsetCode(c, "x-windows-950", 0xFF, null), 0x04, 0x07);
 
 	private static byte[] edi(byte[] p_bur) {
 		byte[] t_edi = new byte[p_bur.length];

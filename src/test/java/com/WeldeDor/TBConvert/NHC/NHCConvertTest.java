@@ -2,10 +2,11 @@ package com.WeldeDor.TBConvert.NHC;
 
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static com.WeldeDor.TBConvert.UTF8.CodeSets.charsetCode;
+import static com.WeldeDor.TBConvert.UTF8.CodeSets.shifted;
 
 import com.WeldeDor.TBConvert.TBConvertDefine;
 import com.WeldeDor.TBConvert.TestTables;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -71,7 +72,7 @@ class NHCConvertTest {
 		long r = c.convert(tb, s, n);
 		return r != 0 ? r : c.getResult();
 	}, (t, s, d, o, b, w) -> new FileConvertNHC_UTF8().convert(t, s, d, b));
-	private static final Target BIG5 = new Target("TB_NHC_BIG5.bin", null, c -> code(c, "x-windows-950", 0xFF), 0x04, 0x07, true, (t, s, n, w) -> {
+	private static final Target BIG5 = new Target("TB_NHC_BIG5.bin", null, c -> charsetCode(c, "x-windows-950", 0xFF, null), 0x04, 0x07, true, (t, s, n, w) -> {
 		TB_NHC_Big5 tb = new TB_NHC_Big5();
 		tb.load(t);
 		ConvertNHC_Big5 c = new ConvertNHC_Big5();
@@ -79,14 +80,14 @@ class NHCConvertTest {
 		return r != 0 ? r : c.getResult();
 	}, (t, s, d, o, b, w) -> new FileConvertNHC_Big5().convert(t, s, d, w));
 	private static final Target BUR = new Target("TB_NHC_BUR.bin", null,
-		c -> (c < 0x80) ? new byte[] {(byte) TBConvertDefine.TB_ASCII_EBCDIC_BUR[c]} : code(c, "x-EUC-TW", 0xFF), 0x2B, 0x2C, false, (t, s, n, w) -> {
+		c -> (c < 0x80) ? new byte[] {(byte) TBConvertDefine.TB_ASCII_EBCDIC_BUR[c]} : charsetCode(c, "x-EUC-TW", 0xFF, null), 0x2B, 0x2C, false, (t, s, n, w) -> {
 			TB_NHC_BUR tb = new TB_NHC_BUR();
 			tb.load(t);
 			ConvertNHC_BUR c = new ConvertNHC_BUR();
 			long r = c.convert(tb, s, n);
 			return r != 0 ? r : c.getResult();
 		}, (t, s, d, o, b, w) -> new FileConvertNHC_BUR().convert(t, s, d));
-	private static final Target CNS = new Target("TB_NHC_CNS.bin", null, c -> code(c, "x-EUC-TW", 0x7F), 0x0E, 0x0F, false, (t, s, n, w) -> {
+	private static final Target CNS = new Target("TB_NHC_CNS.bin", null, c -> charsetCode(c, "x-EUC-TW", 0x7F, null), 0x0E, 0x0F, false, (t, s, n, w) -> {
 		TB_NHC_CNS tb = new TB_NHC_CNS();
 		tb.load(t);
 		ConvertNHC_CNS c = new ConvertNHC_CNS();
@@ -103,7 +104,7 @@ class NHCConvertTest {
 			return r != 0 ? r : new String(c.getResult()).getBytes(StandardCharsets.UTF_16BE);
 		}, (t, s, d, o, b, w) -> new FileConvertNHC_UTF16().convert(t, s, d, o, b)),
 		BIG5,
-		new Target("TB_NHC_DOS.bin", null, c -> code(c, "Big5", 0xFF), 0x04, 0x07, true, (t, s, n, w) -> {
+		new Target("TB_NHC_DOS.bin", null, c -> charsetCode(c, "Big5", 0xFF, null), 0x04, 0x07, true, (t, s, n, w) -> {
 			TB_NHC_DOS tb = new TB_NHC_DOS();
 			tb.load(t);
 			ConvertNHC_DOS c = new ConvertNHC_DOS();
@@ -111,14 +112,14 @@ class NHCConvertTest {
 			return r != 0 ? r : c.getResult();
 		}, (t, s, d, o, b, w) -> new FileConvertNHC_DOS().convert(t, s, d, w)),
 		BUR, CNS,
-		new Target("TB_NHC_GBK.bin", null, c -> code(c, "GBK", 0xFF), -1, -1, false, (t, s, n, w) -> {
+		new Target("TB_NHC_GBK.bin", null, c -> charsetCode(c, "GBK", 0xFF, null), -1, -1, false, (t, s, n, w) -> {
 			TB_NHC_GBK tb = new TB_NHC_GBK();
 			tb.load(t);
 			ConvertNHC_GBK c = new ConvertNHC_GBK();
 			long r = c.convert(tb, s, n);
 			return r != 0 ? r : c.getResult();
 		}, (t, s, d, o, b, w) -> new FileConvertNHC_GBK().convert(t, s, d)),
-		new Target("TB_NHC_SJIS.bin", null, c -> code(c, "windows-31j", 0xFF), -1, -1, false, (t, s, n, w) -> {
+		new Target("TB_NHC_SJIS.bin", null, c -> charsetCode(c, "windows-31j", 0xFF, null), -1, -1, false, (t, s, n, w) -> {
 			TB_NHC_SJIS tb = new TB_NHC_SJIS();
 			tb.load(t);
 			ConvertNHC_SJIS c = new ConvertNHC_SJIS();
@@ -128,36 +129,7 @@ class NHCConvertTest {
 
 	static byte[] nhc(String p_text) {
 		return shifted(p_text, c -> (c < 0x80) ? new byte[] {(byte) TBConvertDefine.TB_ASCII_EBCDIC_NHC[c]}
-			: (c == '\u2606') ? new byte[] {(byte) 0xFE, (byte) 0xFE} : code(c, "x-IBM937", 0xFF), 0x0E, 0x0F);
-	}
-
-	/** the double-byte code of a character, without the 0E/0F x-IBM937 puts around it */
-	static byte[] code(char p_c, String p_set, int p_mask) {
-		byte[] t_b = String.valueOf(p_c).getBytes(Charset.forName(p_set));
-		if (t_b.length == 4 && t_b[0] == 0x0E) {
-			t_b = new byte[] {t_b[1], t_b[2]};
-		}
-		for (int i = 0; i < t_b.length && t_b.length == 2; i++) {
-			t_b[i] &= p_mask;
-		}
-		return t_b;
-	}
-
-	static byte[] shifted(String p_text, Function<Character, byte[]> p_code, int p_in, int p_out) {
-		ByteArrayOutputStream t_out = new ByteArrayOutputStream();
-		boolean t_dbcs = false;
-		for (char t_c : p_text.toCharArray()) {
-			byte[] t_b = p_code.apply(t_c);
-			if ((t_b.length == 2) != t_dbcs && p_in >= 0) {
-				t_out.write(t_dbcs ? p_out : p_in);
-			}
-			t_dbcs = (t_b.length == 2);
-			t_out.write(t_b, 0, t_b.length);
-		}
-		if (t_dbcs && p_in >= 0) {
-			t_out.write(p_out);
-		}
-		return t_out.toByteArray();
+			: (c == '\u2606') ? new byte[] {(byte) 0xFE, (byte) 0xFE} : charsetCode(c, "x-IBM937", 0xFF, null), 0x0E, 0x0F);
 	}
 
 	static byte[] concat(byte[] p_a, byte[] p_b) {

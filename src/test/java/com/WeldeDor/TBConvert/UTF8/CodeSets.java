@@ -5,6 +5,7 @@ import com.WeldeDor.TBConvert.TestTables;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
+import java.util.function.Function;
 
 /** The expected bytes of text in a code set, from the JDK charsets of guide section 4. */
 public final class CodeSets {
@@ -69,6 +70,42 @@ public final class CodeSets {
 		}
 		if (t_dbcs && p_in != null) {
 			t_out.writeBytes(p_out);
+		}
+		return t_out.toByteArray();
+	}
+
+	/**
+	 * the character in the charset (x-IBM937 without its 0E/0F), each byte of a pair masked;
+	 * p_none for a character above 0x7F that is not a pair
+	 */
+	public static byte[] charsetCode(char p_c, String p_set, int p_mask, byte[] p_none) {
+		byte[] t_b = String.valueOf(p_c).getBytes(Charset.forName(p_set));
+		if (t_b.length == 4 && t_b[0] == 0x0E) {
+			t_b = new byte[] {t_b[1], t_b[2]};
+		}
+		if (p_c >= 0x80 && t_b.length != 2) {
+			return p_none;
+		}
+		for (int i = 0; i < t_b.length && t_b.length == 2; i++) {
+			t_b[i] &= p_mask;
+		}
+		return t_b;
+	}
+
+	/** the codes of the text, p_in before and p_out after each double-byte run (p_in < 0: none) */
+	public static byte[] shifted(String p_text, Function<Character, byte[]> p_code, int p_in, int p_out) {
+		ByteArrayOutputStream t_out = new ByteArrayOutputStream();
+		boolean t_dbcs = false;
+		for (char t_c : p_text.toCharArray()) {
+			byte[] t_b = p_code.apply(t_c);
+			if ((t_b.length == 2) != t_dbcs && p_in >= 0) {
+				t_out.write(t_dbcs ? p_out : p_in);
+			}
+			t_dbcs = (t_b.length == 2);
+			t_out.write(t_b, 0, t_b.length);
+		}
+		if (t_dbcs && p_in >= 0) {
+			t_out.write(p_out);
 		}
 		return t_out.toByteArray();
 	}

@@ -295,7 +295,7 @@ public class ConvertCNS_MB2
 					if ((t_CurGroup == 0 && p_Src.length - i < 1) ||
 						(t_CurGroup > 0 && p_Src.length - i < 2))
 					{
-						t_ret = 9L;
+						return 9L;
 					}
 					break;
 			}

@@ -171,6 +171,7 @@ class CNSConvertTest {
 				String t_table = TestTables.path(t_t.table());
 				assertArrayEquals(expect(t_t, TEXT), (byte[]) t_t.mem().run(t_table, SRC), t_t.set());
 				assertEquals(5L, t_t.mem().run(t_table, null), t_t.set());
+				assertEquals(9L, t_t.mem().run(t_table, new byte[] {0x41, 0x0E, 0x44}), t_t.set());
 			}
 		}
 	}

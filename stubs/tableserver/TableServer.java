@@ -170,7 +170,7 @@ public class TableServer {
 			}
 			return t_out.toByteArray();
 		}
-		int t_count = p_src.equals("U4") ? 0x110000 : 0x10000;
+		int t_count = (p_src.equals("U4") && !p_dst.equals("CNS")) ? 0x110000 : 0x10000;
 		int t_width = p_dst.equals("CNS") ? 3 : (p_dst.equals("U4") ? 4 : 2);
 		ByteArrayOutputStream t_out = new ByteArrayOutputStream(t_count * t_width);
 		for (int i = 0; i < t_count; i++) {

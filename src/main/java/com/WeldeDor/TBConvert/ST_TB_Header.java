@@ -15,10 +15,10 @@ public class ST_TB_Header {
 	/**
 	 * read the header from the first 64 bytes
 	 * @param p_data table file data
-	 * @return true: OK, false: too short or not a table header
+	 * @return true: OK, false: too short or no table name
 	 */
 	public boolean Init(byte[] p_data) {
-		if((p_data == null) || (p_data.length < HEADER_SIZE) || (p_data[0] != '&')) {
+		if((p_data == null) || (p_data.length < HEADER_SIZE) || (p_data[0] == 0)) {
 			return false;
 		}
 		m_TableName = getField(p_data, 0);

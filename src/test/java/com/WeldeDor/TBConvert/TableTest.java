@@ -7,6 +7,7 @@ import com.WeldeDor.TBConvert.Big5.TB_Big5_NHC;
 import com.WeldeDor.TBConvert.Big5.TB_Big5_UCS2;
 import com.WeldeDor.TBConvert.Big5.TB_Big5_UTF16;
 import com.WeldeDor.TBConvert.CNS.TB_CNS_UCS2;
+import com.WeldeDor.TBConvert.Common.TB_UCS4_CNS;
 import com.WeldeDor.TBConvert.UTF16.TB_UTF16_Big5;
 import java.io.File;
 import java.io.RandomAccessFile;
@@ -50,6 +51,10 @@ class TableTest {
 		assertEquals(0, t_cnsu2.checkVersion(TestTables.path("TB_CNS_UCS2.bin")));
 		assertEquals(0, new TB_Big5_UTF16().load(TestTables.path("TB_BIG5_UCS4.bin")));
 		assertEquals(0, new TB_UTF16_Big5().load(TestTables.path("TB_UCS4_BIG5.bin")));
+		TB_UCS4_CNS t_u4cns = new TB_UCS4_CNS();
+		assertEquals(0, t_u4cns.load(TestTables.path("TB_UCS4_CNS.BIN"), TBConvertDefine.TB_LABEL_UCS4_CNS));
+		assertEquals(1, t_u4cns.m_table[0x4E2D].m_FontFace);
+		assertEquals(0x4463, ST_TB_Header.byte2int(t_u4cns.m_table[0x4E2D].m_Code[1], t_u4cns.m_table[0x4E2D].m_Code[0]));
 	}
 
 	@Test
@@ -76,6 +81,10 @@ class TableTest {
 			t_raf.write(t_b ^ 1);
 		}
 		assertEquals(19, t_check.CheckSum(t_copy.toString()));
+		try (RandomAccessFile t_raf = new RandomAccessFile(t_copy.toFile(), "rw")) {
+			t_raf.write('X');
+		}
+		assertEquals(3, t_check.CheckSum(t_copy.toString()));
 		assertEquals(13, t_check.CheckSum(new File(m_dir.toFile(), "none.bin").getPath()));
 		assertEquals(5, t_check.CheckSum(null));
 	}

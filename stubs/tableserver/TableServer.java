@@ -247,7 +247,7 @@ public class TableServer {
 
 	// ---- the JDK charsets that stand in for the code sets ----
 
-	private static Charset charset(String p_set) {
+	public static Charset charset(String p_set) {
 		switch (p_set) {
 			case "B5": return Charset.forName("x-windows-950");
 			case "DOS": return Charset.forName("Big5");

@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetEncoder;
 import java.util.function.Function;
+import tableserver.TableServer;
 
 /** The expected bytes of text in a code set, from the JDK charsets of guide section 4. */
 public final class CodeSets {
@@ -20,18 +21,6 @@ public final class CodeSets {
 		return p_table;
 	}
 
-	private static Charset charset(String p_set) {
-		switch (p_set) {
-			case "B5": return Charset.forName("x-windows-950");
-			case "DOS": return Charset.forName("Big5");
-			case "NHC": return Charset.forName("x-IBM937");
-			case "BUR": case "CNS": return Charset.forName("x-EUC-TW");
-			case "GBK": return Charset.forName("GBK");
-			case "SJIS": return Charset.forName("windows-31j");
-			default: return Charset.forName("x-JIS0208");
-		}
-	}
-
 	/** one byte below U+0080, else the two-byte code (CNS: plane 1 code) or the set's ☆ */
 	public static byte[] code(String p_set, int p_cp) {
 		if (p_cp < 0x80) {
@@ -40,7 +29,7 @@ public final class CodeSets {
 			return new byte[] {(byte) ((t_map == null) ? p_cp : t_map[p_cp])};
 		}
 		String t_ch = new String(Character.toChars(p_cp));
-		CharsetEncoder t_enc = charset(p_set).newEncoder();
+		CharsetEncoder t_enc = TableServer.charset(p_set).newEncoder();
 		byte[] t_b = t_enc.canEncode(t_ch) ? t_ch.getBytes(t_enc.charset()) : new byte[0];
 		if (t_b.length == 4 && t_b[0] == 0x0E) {
 			t_b = new byte[] {t_b[1], t_b[2]};

@@ -5,15 +5,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.WeldeDor.TBConvert.Big5.ConvertBig5_CNS;
 import com.WeldeDor.TBConvert.Big5.TB_Big5_CNS;
-import com.WeldeDor.TBConvert.TBConvertDefine;
+import com.WeldeDor.TBConvert.Common.MB2Text;
 import com.WeldeDor.TBConvert.TestTables;
 import com.WeldeDor.TBConvert.UCS2.ConvertUCS2_CNS;
 import com.WeldeDor.TBConvert.UCS2.TB_UCS2_CNS;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.ByteBuffer;
-import java.nio.CharBuffer;
-import java.nio.charset.CharacterCodingException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -77,7 +74,7 @@ class CNSConvertTest {
 			long r = c.convert(tb, s, n(s), true);
 			return r != 0 ? r : c.getResult();
 		}, (t, s, d) -> new FileConvertCNS_DOS().convert(t, s, d, true)),
-		new Target("TB_CNS_NHC.bin", "x-IBM937", 0x0E, 0x0F, new byte[0], (t, s) -> {
+		new Target("TB_CNS_NHC.bin", "NHC", 0x0E, 0x0F, new byte[0], (t, s) -> {
 			TB_CNS_NHC tb = new TB_CNS_NHC();
 			tb.load(t);
 			ConvertCNS_NHC c = new ConvertCNS_NHC();
@@ -125,43 +122,8 @@ class CNSConvertTest {
 		return t_out.toByteArray();
 	}
 
-	private static byte[] code(String p_set, char p_c) {
-		if (p_c == '\uFFFD') {
-			return null;
-		}
-		if (p_c < 0x80 && (p_set.equals("BUR") || p_set.equals("x-IBM937"))) {
-			return new byte[] {(byte) (p_set.equals("BUR") ? TBConvertDefine.TB_ASCII_EBCDIC_BUR : TBConvertDefine.TB_ASCII_EBCDIC_NHC)[p_c]};
-		}
-		ByteBuffer t_buf;
-		try {
-			t_buf = Charset.forName(p_set.equals("BUR") ? "x-EUC-TW" : p_set).newEncoder().encode(CharBuffer.wrap(new char[] {p_c}));
-		} catch (CharacterCodingException e) {
-			return null;
-		}
-		byte[] t_b = new byte[t_buf.remaining()];
-		t_buf.get(t_b);
-		if (p_set.equals("x-IBM937") && t_b.length == 4) {
-			return new byte[] {t_b[1], t_b[2]};
-		}
-		return p_set.equals("BUR") && t_b.length != 2 ? null : t_b;
-	}
-
 	private static byte[] expect(Target p_t, String p_text) {
-		ByteArrayOutputStream t_out = new ByteArrayOutputStream();
-		boolean t_dbcs = false;
-		for (char t_c : p_text.toCharArray()) {
-			byte[] t_b = code(p_t.set(), t_c);
-			t_b = t_b != null ? t_b : code(p_t.set(), '☆');
-			if (p_t.in() >= 0 && (t_b.length == 2) != t_dbcs) {
-				t_dbcs = !t_dbcs;
-				t_out.write(t_dbcs ? p_t.in() : p_t.out());
-			}
-			t_out.writeBytes(t_b);
-		}
-		if (t_dbcs) {
-			t_out.write(p_t.out());
-		}
-		return t_out.toByteArray();
+		return MB2Text.expect(new MB2Text.Target(p_t.table(), p_t.set(), p_t.in(), p_t.out()), p_text);
 	}
 
 	@Test

@@ -3,10 +3,9 @@ package com.WeldeDor.TBConvert.DOS;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.WeldeDor.TBConvert.TBConvertDefine;
+import com.WeldeDor.TBConvert.Common.MB2Text;
 import com.WeldeDor.TBConvert.TestTables;
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -92,32 +91,32 @@ class DOSConvertTest {
 			(t, s, n, o) -> { ConvertDOS_Big5 c = new ConvertDOS_Big5(); c.setShiftIn_ShiftOut((byte) 0x0E, (byte) 0x0F); long r = c.convert((TB_DOS_Big5) t, s, n, true); if (r == 0) o.write(c.getResult()); return r; },
 			(t, s, d) -> { FileConvertDOS_Big5 c = new FileConvertDOS_Big5(); c.setShiftIn_ShiftOut((byte) 0x0E, (byte) 0x0F); return c.convert((TB_DOS_Big5) t, s, d, true); },
 			(t, s, d) -> { FileConvertDOS_Big5 c = new FileConvertDOS_Big5(); c.setShiftIn_ShiftOut((byte) 0x0E, (byte) 0x0F); return c.convert((String) t, s, d, true); },
-			MIXED, expect("x-windows-950", TEXT, 0x0E, 0x0F), SAME, LEAD, 9),
+			MIXED, MB2Text.encode("x-windows-950", 0x0E, 0x0F, TEXT), SAME, LEAD, 9),
 		new Row("TB_DOS_NHC.bin", p -> { TB_DOS_NHC t = new TB_DOS_NHC(); t.load(p); return t; },
 			(t, s, n, o) -> { ConvertDOS_NHC c = new ConvertDOS_NHC(); long r = c.convert((TB_DOS_NHC) t, s, n); if (r == 0) o.write(c.getResult()); return r; },
 			(t, s, d) -> new FileConvertDOS_NHC().convert((TB_DOS_NHC) t, s, d),
 			(t, s, d) -> new FileConvertDOS_NHC().convert((String) t, s, d),
-			MIXED, expect("x-IBM937", TEXT, 0x0E, 0x0F), SAME, LEAD, 9),
+			MIXED, MB2Text.encode("NHC", 0x0E, 0x0F, TEXT), SAME, LEAD, 9),
 		new Row("TB_DOS_BUR.bin", p -> { TB_DOS_BUR t = new TB_DOS_BUR(); t.load(p); return t; },
 			(t, s, n, o) -> { ConvertDOS_BUR c = new ConvertDOS_BUR(); long r = c.convert((TB_DOS_BUR) t, s, n); if (r == 0) o.write(c.getResult()); return r; },
 			(t, s, d) -> new FileConvertDOS_BUR().convert((TB_DOS_BUR) t, s, d),
 			(t, s, d) -> new FileConvertDOS_BUR().convert((String) t, s, d),
-			MIXED, expect("x-EUC-TW", TEXT, 0x2B, 0x2C), SAME, LEAD, 9),
+			MIXED, MB2Text.encode("BUR", 0x2B, 0x2C, TEXT), SAME, LEAD, 9),
 		new Row("TB_DOS_CNS.bin", p -> { TB_DOS_CNS t = new TB_DOS_CNS(); t.load(p); return t; },
 			(t, s, n, o) -> { ConvertDOS_CNS c = new ConvertDOS_CNS(); long r = c.convert((TB_DOS_CNS) t, s, n); if (r == 0) o.write(c.getResult()); return r; },
 			(t, s, d) -> new FileConvertDOS_CNS().convert((TB_DOS_CNS) t, s, d),
 			(t, s, d) -> new FileConvertDOS_CNS().convert((String) t, s, d),
-			PLAIN, cns(TEXT), SAME, LEAD, 9),
+			PLAIN, MB2Text.cns(TEXT), SAME, LEAD, 9),
 		new Row("TB_DOS_GBK.bin", p -> { TB_DOS_GBK t = new TB_DOS_GBK(); t.load(p); return t; },
 			(t, s, n, o) -> { ConvertDOS_GBK c = new ConvertDOS_GBK(); long r = c.convert((TB_DOS_GBK) t, s, n); if (r == 0) o.write(c.getResult()); return r; },
 			(t, s, d) -> new FileConvertDOS_GBK().convert((TB_DOS_GBK) t, s, d),
 			(t, s, d) -> new FileConvertDOS_GBK().convert((String) t, s, d),
-			MARKED, expect("GBK", TEXT, -1, -1), SAME, LEAD, 9),
+			MARKED, MB2Text.encode("GBK", -1, -1, TEXT), SAME, LEAD, 9),
 		new Row("TB_DOS_SJIS.bin", p -> { TB_DOS_SJIS t = new TB_DOS_SJIS(); t.load(p); return t; },
 			(t, s, n, o) -> { ConvertDOS_SJIS c = new ConvertDOS_SJIS(); long r = c.convert((TB_DOS_SJIS) t, s, n); if (r == 0) o.write(c.getResult()); return r; },
 			(t, s, d) -> new FileConvertDOS_SJIS().convert((TB_DOS_SJIS) t, s, d),
 			(t, s, d) -> new FileConvertDOS_SJIS().convert((String) t, s, d),
-			MARKED, expect("windows-31j", TEXT, -1, -1), SAME, LEAD, 9),
+			MARKED, MB2Text.encode("windows-31j", -1, -1, TEXT), SAME, LEAD, 9),
 	};
 
 	@Test
@@ -146,13 +145,13 @@ class DOSConvertTest {
 		assertEquals(0, t_big5.load(t_path));
 		ConvertDOS_Big5 t_plain = new ConvertDOS_Big5();
 		assertEquals(0, t_plain.convert(t_big5, MIXED, MIXED.length, false));
-		assertArrayEquals(expect("x-windows-950", TEXT, -1, -1), t_plain.getResult());
+		assertArrayEquals(MB2Text.encode("x-windows-950", -1, -1, TEXT), t_plain.getResult());
 
 		byte[] t_src = bytes(0x41, 0x01, 0x04, 0xA4, 0xA4, 0x07, 0x80, 0xA1, 0x45, 0x42);
 		ConvertDOS_Big5_Text t_text = new ConvertDOS_Big5_Text();
 		t_text.setShiftIn_ShiftOut((byte) 0x0E, (byte) 0x0F);
 		assertEquals(0, t_text.convert(t_big5, t_src, t_src.length, true, (byte) '?'));
-		assertArrayEquals(expect("x-windows-950", "A?中?•B", 0x0E, 0x0F), t_text.getResult());
+		assertArrayEquals(MB2Text.encode("x-windows-950", 0x0E, 0x0F, "A?中?•B"), t_text.getResult());
 		assertEquals(9, t_text.convert(t_big5, bytes(0x41, 0x04, 0xA4, 0xA4, 0xA4), 5, true, (byte) '?'));
 		assertArrayEquals(bytes(0x41, 0x0E, 0xA4, 0xA4, 0x0F), t_text.getResult());
 
@@ -160,10 +159,10 @@ class DOSConvertTest {
 		Path t_out = p_dir.resolve("dst");
 		FileConvertDOS_Big5_Text t_file = new FileConvertDOS_Big5_Text();
 		assertEquals(0, t_file.convert(t_big5, t_in.toString(), t_out.toString(), false, (byte) '?'));
-		assertArrayEquals(expect("x-windows-950", "A?中?•B", -1, -1), Files.readAllBytes(t_out));
+		assertArrayEquals(MB2Text.encode("x-windows-950", -1, -1, "A?中?•B"), Files.readAllBytes(t_out));
 		t_file.setShiftIn_ShiftOut((byte) 0x0E, (byte) 0x0F);
 		assertEquals(0, t_file.convert(t_path, t_in.toString(), t_out.toString(), true, (byte) '?'));
-		assertArrayEquals(expect("x-windows-950", "A?中?•B", 0x0E, 0x0F), Files.readAllBytes(t_out));
+		assertArrayEquals(MB2Text.encode("x-windows-950", 0x0E, 0x0F, "A?中?•B"), Files.readAllBytes(t_out));
 
 		TB_DOSMap t_map = new TB_DOSMap();
 		assertEquals(0, t_map.load(TestTables.path("TB_MAP_DOS.bin")));
@@ -182,7 +181,7 @@ class DOSConvertTest {
 		Path t_in = Files.write(p_dir.resolve("src"), bytes(0x04, 0xA4, 0x40, 0x07, 0x41));
 		Path t_out = p_dir.resolve("dst");
 		assertEquals(0, new FileConvertDOS_BUR().convert(TestTables.path("TB_DOS_BUR.bin"), t_in.toString(), t_out.toString()));
-		assertArrayEquals(expect("x-EUC-TW", "一A", 0x2B, 0x2C), Files.readAllBytes(t_out));
+		assertArrayEquals(MB2Text.encode("BUR", 0x2B, 0x2C, "一A"), Files.readAllBytes(t_out));
 
 		TB_DOS_UTF16 t_table = new TB_DOS_UTF16();
 		assertEquals(0, t_table.load(TestTables.path("TB_DOS_UCS4.bin")));
@@ -208,51 +207,5 @@ class DOSConvertTest {
 
 	static byte[] utf16(char[] p_chars) {
 		return new String(p_chars).getBytes(StandardCharsets.UTF_16BE);
-	}
-
-	/** the text in the charset, ☆ for a character it lacks, double-byte runs between p_so and p_si */
-	static byte[] expect(String p_cs, String p_text, int p_so, int p_si) {
-		Charset t_cs = Charset.forName(p_cs);
-		ByteArrayOutputStream t_out = new ByteArrayOutputStream();
-		boolean t_run = false;
-		for (char t_c : p_text.toCharArray()) {
-			byte[] t_b = String.valueOf(t_cs.newEncoder().canEncode(t_c) ? t_c : '☆').getBytes(t_cs);
-			if (t_b.length == 4) {
-				t_b = p_cs.equals("x-IBM937") ? bytes(t_b[1], t_b[2]) : "☆".getBytes(t_cs);
-			}
-			if (p_so == 0x2B && t_b.length == 1) {
-				t_b[0] = (byte) TBConvertDefine.TB_ASCII_EBCDIC_BUR[t_b[0]];
-			}
-			if (p_so >= 0 && t_run != (t_b.length == 2)) {
-				t_run = !t_run;
-				t_out.write(t_run ? p_so : p_si);
-			}
-			t_out.write(t_b, 0, t_b.length);
-		}
-		if (t_run) {
-			t_out.write(p_si);
-		}
-		return t_out.toByteArray();
-	}
-
-	/** the text as CNS codes of x-EUC-TW: plane 1 after SO, plane 2 after ESC n, single bytes after SI */
-	static byte[] cns(String p_text) {
-		Charset t_cs = Charset.forName("x-EUC-TW");
-		byte[][] t_shift = {{0x0F}, {0x0E}, {0x1B, 0x6E}};
-		ByteArrayOutputStream t_out = new ByteArrayOutputStream();
-		int t_group = 0;
-		for (char t_c : p_text.toCharArray()) {
-			byte[] t_b = String.valueOf(t_cs.newEncoder().canEncode(t_c) ? t_c : '☆').getBytes(t_cs);
-			int t_face = (t_b.length == 1) ? 0 : ((t_b.length == 2) ? 1 : (t_b[1] & 0xFF) - 0xA0);
-			if (t_face != t_group) {
-				t_group = t_face;
-				t_out.write(t_shift[t_face], 0, t_shift[t_face].length);
-			}
-			t_out.write(t_face == 0 ? t_b : bytes(t_b[t_b.length - 2] & 0x7F, t_b[t_b.length - 1] & 0x7F), 0, (t_face == 0) ? 1 : 2);
-		}
-		if (t_group != 0) {
-			t_out.write(0x0F);
-		}
-		return t_out.toByteArray();
 	}
 }

@@ -43,10 +43,10 @@ public class Big5Encapsulation
 				t_dbcs = false;
 				continue;
 			}
+			else if (i + 1 >= p_Src.length)
+				return 9L;
 			else if( t_dbcs == false )
 			{
-				if (i + 1 >= p_Src.length)
-					return 9L;
 				t_dbcs = true;
 				m_result[m_length] = 0x04;
 				m_length++;

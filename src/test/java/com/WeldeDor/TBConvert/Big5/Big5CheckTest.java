@@ -49,6 +49,7 @@ class Big5CheckTest {
 		byte[] t_src = cat("A中文".getBytes(B5), bytes(7, 4), "中1".getBytes(B5));
 		assertEquals(hex(cat("A", bytes(4), "中文中".getBytes(B5), bytes(7), "1")), res(t_c.convert(t_src), t_c::getResult));
 		assertEquals(5L, t_c.convert(null));
+		assertEquals(9L, t_c.convert(cat("中".getBytes(B5), bytes(0xA4))));
 	}
 
 	@Test

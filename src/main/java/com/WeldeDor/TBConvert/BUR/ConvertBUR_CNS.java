@@ -98,7 +98,7 @@ public class ConvertBUR_CNS
 				}
 				else
 				{
-					if(i+1 >= p_Src.length) return 0x09L; //Unexpected source end
+					if(i+1 >= p_BURChar) return 0x09L; //Unexpected source end
 					t_index = ST_TB_Header.byte2int(p_Src[i+1], p_Src[i]);
 					t_CNSChar = p_Table.m_table[t_index];
 					i++;

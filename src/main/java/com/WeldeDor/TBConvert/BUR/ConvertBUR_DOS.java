@@ -75,8 +75,8 @@ public class ConvertBUR_DOS
 				}
 				else
 				{
-					// The second byte of a pair only has to exist in p_Src, not within p_BURChar.
-					if(i+1 >= p_Src.length) return 0x09L; //Unexpected source end
+					// The second byte of a pair has to lie within p_BURChar.
+					if(i+1 >= p_BURChar) return 0x09L; //Unexpected source end
 
 					t_index = ST_TB_Header.byte2int(p_Src[i+1], p_Src[i]);
 					i++;

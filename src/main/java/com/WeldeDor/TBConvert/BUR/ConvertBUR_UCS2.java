@@ -80,9 +80,9 @@ public class ConvertBUR_UCS2 {
                 m_result[m_length] = (char) ST_TB_Header.byte2int(t_char2, t_char1);
                 m_length++;
             } else {
-                // A lead byte at the very end of the array returns 9, and the chars already
+                // A lead byte at the last counted position returns 9, and the chars already
                 // written stay readable through getResult.
-                if (i + 1 >= p_Src.length) {
+                if (i + 1 >= p_BURChar) {
                     t_ret = 0x09;
                     return t_ret;
                 }

@@ -75,9 +75,9 @@ public class ConvertBUR_UTF8 {
                 m_result[m_length] = (byte) ST_TB_Header.byte2int(t_char2, t_char1);
                 m_length++;
             } else {
-                // A lead byte with no trail byte in the array returns 9, and the partial output
-                // stays readable.
-                if (i + 1 >= p_Src.length) {
+                // A lead byte with no trail byte within p_BURChar returns 9, and the partial
+                // output stays readable.
+                if (i + 1 >= p_BURChar) {
                     t_ret = 0x09;
                     return t_ret;
                 }

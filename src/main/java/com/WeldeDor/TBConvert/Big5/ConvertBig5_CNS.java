@@ -62,7 +62,7 @@ public class ConvertBig5_CNS
 			}
 			else
 			{
-				if(i + 1 >= p_Src.length)
+				if(i + 1 >= p_Big5Char)
 					return 9L;
 				else
 				{

@@ -55,7 +55,7 @@ public class ConvertBig5_DOS
 			}
 			else
 			{
-				if (i + 1 >= p_Src.length)
+				if (i + 1 >= p_Big5Char)
 					return 9L;
 				t_index = ST_TB_Header.byte2int( p_Src[i+1], p_Src[i] );
 				t_char1 = p_Table.m_table[ 2 * t_index ];

@@ -83,9 +83,9 @@ public class ConvertBig5_NHC {
                     m_length++;
                 }
             } else { /* dbcs */
-                // The trail byte is checked against the array length, not p_Big5Char. A lead byte
-                // in the last counted position may take its trail from beyond the count.
-                if ((i + 1) >= p_Src.length) {
+                // The trail byte is checked against p_Big5Char, so a lead byte in the last counted
+                // position returns 9.
+                if ((i + 1) >= p_Big5Char) {
                     return 9L;
                 }
 

@@ -78,7 +78,7 @@ public class ConvertBig5_UCS2 {
                     t_dbcs = false;
                 }
             } else { /* dbcs */
-                if ((i + 1) >= p_Src.length) {
+                if ((i + 1) >= p_Big5Char) {
                     return 9L;
                 }
 
@@ -153,7 +153,7 @@ public class ConvertBig5_UCS2 {
                     t_dbcs = false;
                 }
             } else { /* dbcs */
-                if ((i + 1) >= p_Src.length) {
+                if ((i + 1) >= p_Big5Char) {
                     return 9L;
                 }
 

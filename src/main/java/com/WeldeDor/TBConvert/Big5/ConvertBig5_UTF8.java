@@ -60,7 +60,7 @@ public class ConvertBig5_UTF8 {
                     m_length++;
                 }
             } else { /* dbcs */
-                if ((i + 1) >= p_Src.length) {
+                if ((i + 1) >= p_Big5Char) {
                     return 9L;
                 }
 

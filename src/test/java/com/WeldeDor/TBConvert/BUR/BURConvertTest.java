@@ -171,4 +171,12 @@ class BURConvertTest {
 		assertEquals(0L, t_cvt.convert(t_table, new byte[] {0x2B, (byte) 0xA1, (byte) 0xF7}, 3));
 		assertArrayEquals("\u2606".getBytes(Charset.forName("x-IBM937")), t_cvt.getResult());
 	}
+
+	@Test
+	void pairCutByTheCountIsASourceEnd() throws Exception {
+		TB_BUR_Big5 t_table = new TB_BUR_Big5();
+		t_table.load(TestTables.path("TB_BUR_BIG5.bin"));
+		assertEquals(9L, new ConvertBUR_Big5().convert(t_table, new byte[] {0x2B, (byte) 0xA4, (byte) 0xA4}, 2, true));
+	}
+
 }

@@ -193,7 +193,7 @@ public class FileConvertBUR_Big5 {
                 t_file_dest.write(t_buf_dest, 0, t_written_len);
             }
 
-            if (t_convt_unexpected_source_end) {
+            if (t_convt_unexpected_source_end || t_remain > 0) {
                 t_ret = 0x09; //unexpected source data end.
             } else {
                 t_ret = 0x00;

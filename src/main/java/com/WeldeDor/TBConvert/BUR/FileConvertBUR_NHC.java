@@ -124,8 +124,8 @@ public class FileConvertBUR_NHC
 					}
 					else 
 					{
-						// A lone last byte is left for the next chunk. If no input follows, it
-						// produces no output.
+						// A lone last byte is left for the next chunk. If no input follows, the
+						// call returns 9.
 						if(t_cur_len + t_remain - t_scan_pos <= 1)
 							break;
 
@@ -160,7 +160,7 @@ public class FileConvertBUR_NHC
 				t_remain = t_cur_len + t_remain - t_scan_pos;
 				t_file_dest.write(t_buf_dest, 0, t_written_len);
 			}
-			if(t_convt_unexpected_source_end)
+			if(t_convt_unexpected_source_end || t_remain > 0)
 			{
 				t_ret = 9;
 			}

@@ -118,8 +118,8 @@ public class FileConvertBUR_UTF8
 					}
 					else 
 					{
-						// A lone last byte is left for the next chunk. If no input follows, it
-						// produces no output.
+						// A lone last byte is left for the next chunk. If no input follows, the
+						// call returns 9.
 						if(t_cur_len + t_remain - t_scan_pos <= 1)
 							break;
 
@@ -165,7 +165,7 @@ public class FileConvertBUR_UTF8
 				t_remain = t_cur_len + t_remain - t_scan_pos;
 				t_file_dest.write(t_buf_dest, 0, t_written_len);
 			}
-			t_ret = (t_convt_unexpected_source_end)?9:0;
+			t_ret = (t_convt_unexpected_source_end || t_remain > 0)?9:0;
 		} 
 		catch (FileNotFoundException e) 
 		{

@@ -153,7 +153,7 @@ public class FileConvertBig5_DOS {
                 // fails.
                 t_file_dest.write(t_buf_dest, 0, t_written_len);
             }
-            if (t_convt_unexpected_source_end) {
+            if (t_convt_unexpected_source_end || t_remain > 0) {
                 t_ret = 9L;
             } else {
                 t_ret = 0L;

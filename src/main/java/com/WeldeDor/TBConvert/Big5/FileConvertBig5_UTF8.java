@@ -129,8 +129,8 @@ public class FileConvertBig5_UTF8
                         }
                     } else {
                         // A lead byte at the end of the chunk stops the pass without advancing
-                        // t_pos, so it becomes the single remaining byte. At end of file it
-                        // produces no output.
+                        // t_pos, so it becomes the single remaining byte. At end of file the
+                        // call returns 9.
                         if ((t_cur_len + t_remain) - t_pos <= 1) {
                             break;
                         }
@@ -176,7 +176,7 @@ public class FileConvertBig5_UTF8
                 t_file_dest.write(t_buf_dest, 0, t_written_len);    //寫到目標檔案
             }
 
-            t_ret = (t_convt_unexpected_source_end) ? 9 : 0;
+            t_ret = (t_convt_unexpected_source_end || t_remain > 0) ? 9 : 0;
         }
         catch (FileNotFoundException except1)
         {

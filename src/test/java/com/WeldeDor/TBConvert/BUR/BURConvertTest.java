@@ -179,4 +179,11 @@ class BURConvertTest {
 		assertEquals(9L, new ConvertBUR_Big5().convert(t_table, new byte[] {0x2B, (byte) 0xA4, (byte) 0xA4}, 2, true));
 	}
 
+	@Test
+	void filesEndingOnALeadByteAreASourceEnd(@TempDir Path p_dir) throws Exception {
+		String t_src = Files.write(p_dir.resolve("src.bur"), new byte[] {0x2B, (byte) 0xA4, (byte) 0xA4, (byte) 0xA4}).toString();
+		String t_dest = p_dir.resolve("dest").toString();
+		assertEquals(9L, new FileConvertBUR_Big5().convert(TestTables.path("TB_BUR_BIG5.bin"), t_src, t_dest, true));
+		assertEquals(9L, new FileConvertBUR_DOS().convert(TestTables.path("TB_BUR_DOS.bin"), t_src, t_dest, true));
+	}
 }

@@ -44,6 +44,9 @@ public class ConvertCNS_DOS
         i++; continue;
       case '\033': 
         i++;
+        if (i >= p_Src.length) {
+          return 9L;
+        }
         t_src = (char)(p_Src[i] & 0xFF);
         if (p_Src.length - i < 3)
         {

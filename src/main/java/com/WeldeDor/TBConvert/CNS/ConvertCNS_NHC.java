@@ -54,6 +54,8 @@ public class ConvertCNS_NHC
                         continue;
                     case 0x1B: // ESC
                         i++;
+                        if(i>=p_Src.length)
+                            return 9;
                         t_src=(char)(p_Src[i] & 0xFF);
                         if(p_Src.length-i<3)
                         {

@@ -251,7 +251,9 @@ public class ConvertCNS_BUR
         this.m_length += 1;
       }
     }
-    t_ret = 0L;
+    if (t_ret == 6L) {
+      t_ret = 0L;
+    }
     if (t_dbcs)
     {
       this.m_result[this.m_length] = 44;

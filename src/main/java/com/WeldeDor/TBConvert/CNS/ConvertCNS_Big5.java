@@ -275,7 +275,9 @@ public class ConvertCNS_Big5
         this.m_length += 1;
       }
     }
-    t_ret = 0L;
+    if (t_ret == 6L) {
+      t_ret = 0L;
+    }
     if ((t_dbcs) && (p_WantShiftInOut))
     {
       this.m_result[this.m_length] = this.m_shift_out;

@@ -262,7 +262,9 @@ public class ConvertCNS_DOS
         this.m_length += 1;
       }
     }
-    t_ret = 0L;
+    if (t_ret == 6L) {
+      t_ret = 0L;
+    }
     if ((t_dbcs) && (p_WantShiftInOut))
     {
       this.m_result[this.m_length] = 7;

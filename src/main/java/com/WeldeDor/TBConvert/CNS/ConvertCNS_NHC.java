@@ -297,7 +297,8 @@ public class ConvertCNS_NHC
                 m_length++;
 
             }//end of while{i<p_CNSChar}
-            t_ret=0;
+            if(t_ret==6)
+                t_ret=0;
             if (t_dbcs)
             {
                 m_result[m_length]=15;

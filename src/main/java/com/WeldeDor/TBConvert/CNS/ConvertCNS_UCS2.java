@@ -222,7 +222,8 @@ public class ConvertCNS_UCS2
 				m_length++;
 
 			}//end of while{i<p_CNSChar}
-			t_ret=0;
+			if(t_ret==6)
+				t_ret=0;
 		}
 		else
 			return  5;

@@ -269,7 +269,8 @@ public class ConvertCNS_UTF8
 				i+=2;
 				   
 			}//end of while{i<p_CNSChar}
-			t_ret=0;
+			if(t_ret==6)
+				t_ret=0;
 		}
 		else
 			return  5;

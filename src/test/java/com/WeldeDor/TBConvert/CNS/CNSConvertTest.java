@@ -138,6 +138,8 @@ class CNSConvertTest {
 					continue; // these two go through Common/ConvertCNS_MB2
 				}
 				assertEquals(9L, t_t.mem().run(t_table, new byte[] {0x41, 0x1B}), t_t.set());
+				assertEquals(9L, t_t.mem().run(t_table, new byte[] {0x41, 0x1B, 0x42}), t_t.set());
+				assertEquals(8L, t_t.mem().run(t_table, new byte[] {0x41, 0x1B, 'x', 0x42, 0x43}), t_t.set());
 			}
 		}
 	}

@@ -46,6 +46,9 @@ public class ConvertCNS_BUR
         i++; continue;
       case '\033': 
         i++;
+        if (i >= p_Src.length) {
+          return 9L;
+        }
         t_src = (char)(p_Src[i] & 0xFF);
         if (p_Src.length - i < 3)
         {
@@ -248,7 +251,9 @@ public class ConvertCNS_BUR
         this.m_length += 1;
       }
     }
-    t_ret = 0L;
+    if (t_ret == 6L) {
+      t_ret = 0L;
+    }
     if (t_dbcs)
     {
       this.m_result[this.m_length] = 44;

@@ -57,6 +57,9 @@ public class ConvertCNS_Big5
         i++; continue;
       case '\033': 
         i++;
+        if (i >= p_Src.length) {
+          return 9L;
+        }
         t_src = (char)(p_Src[i] & 0xFF);
         if (p_Src.length - i < 3)
         {
@@ -272,7 +275,9 @@ public class ConvertCNS_Big5
         this.m_length += 1;
       }
     }
-    t_ret = 0L;
+    if (t_ret == 6L) {
+      t_ret = 0L;
+    }
     if ((t_dbcs) && (p_WantShiftInOut))
     {
       this.m_result[this.m_length] = this.m_shift_out;

@@ -54,6 +54,8 @@ public class ConvertCNS_NHC
                         continue;
                     case 0x1B: // ESC
                         i++;
+                        if(i>=p_Src.length)
+                            return 9;
                         t_src=(char)(p_Src[i] & 0xFF);
                         if(p_Src.length-i<3)
                         {
@@ -295,7 +297,8 @@ public class ConvertCNS_NHC
                 m_length++;
 
             }//end of while{i<p_CNSChar}
-            t_ret=0;
+            if(t_ret==6)
+                t_ret=0;
             if (t_dbcs)
             {
                 m_result[m_length]=15;

@@ -47,6 +47,8 @@ public class ConvertCNS_UCS2
                         continue;
                     case 0x1B: // ESC
                         i++;
+                        if(i>=p_Src.length)
+                            return 9;
                         t_src=(char)(p_Src[i] & 0xFF);
                         if(p_Src.length-i<3)
                         {
@@ -220,7 +222,8 @@ public class ConvertCNS_UCS2
 				m_length++;
 
 			}//end of while{i<p_CNSChar}
-			t_ret=0;
+			if(t_ret==6)
+				t_ret=0;
 		}
 		else
 			return  5;

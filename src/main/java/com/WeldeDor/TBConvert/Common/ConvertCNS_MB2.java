@@ -35,6 +35,7 @@ public class ConvertCNS_MB2
 	 *              Shift control for destination.
 	 * Return:
 	 *      Error code if the arguments or the table label are wrong.
+	 *      Error code if an escape sequence is wrong or the source is cut.
 	 *      0 once the source has been walked through.
 	 *=======================================================================
 	 */
@@ -98,13 +99,11 @@ public class ConvertCNS_MB2
 
 				case 0x1B:		// ESC
 					i++;
-					t_src = (char)(p_Src[i] & 0xFF);
-
-					if (p_Src.length - i < 3)
+					if (p_CNSChar - i < 3)
 					{
-						t_ret = 9L;
-						break;
+						return 9L;
 					}
+					t_src = (char)(p_Src[i] & 0xFF);
 
 					switch(t_src)
 					{
@@ -117,7 +116,7 @@ public class ConvertCNS_MB2
 							i += 2;
 
 							t_src = (char)(p_Src[i] & 0xFF);
-							if (p_Src.length - i < 5) {
+							if (p_CNSChar - i < 5) {
 								t_ret = 9L;
 								continue;
 							}
@@ -141,7 +140,7 @@ public class ConvertCNS_MB2
 									(p_Src[i + 1] & 0xFF) - 0x30) + 17);
 								i += 2;
 
-								if (p_Src.length - i < 2) {
+								if (p_CNSChar - i < 2) {
 									t_ret = 9L;
 									continue;
 								}
@@ -181,7 +180,7 @@ public class ConvertCNS_MB2
 
 								// get XX XX
 								i += 2;
-								if (i + 1 >= p_Src.length) {
+								if (i + 1 >= p_CNSChar) {
 									return 9L;
 								}
 
@@ -292,8 +291,8 @@ public class ConvertCNS_MB2
 					}
 
 				default:
-					if ((t_CurGroup == 0 && p_Src.length - i < 1) ||
-						(t_CurGroup > 0 && p_Src.length - i < 2))
+					if ((t_CurGroup == 0 && p_CNSChar - i < 1) ||
+						(t_CurGroup > 0 && p_CNSChar - i < 2))
 					{
 						return 9L;
 					}
@@ -383,7 +382,10 @@ public class ConvertCNS_MB2
 					p_Table.m_table[t_CurGroup - 1][t_index - 0x2121][1];
 			m_length++;
 		}
-		t_ret = 0L;
+		if (t_ret == 6L)
+		{
+			t_ret = 0L;
+		}
 
 		// add shift out to the end of the MB string
 		if (t_dbcs == true &&

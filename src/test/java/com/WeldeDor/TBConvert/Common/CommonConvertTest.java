@@ -137,6 +137,9 @@ class CommonConvertTest {
 			assertEquals(0L, t_cv.convert(t_tb, t_c.label(), t_src, t_src.length, 0, t_c.dstMode(), (byte) t_c.dstIn(), (byte) t_c.dstOut(), t_single));
 			assertArrayEquals(t_c.expect(), t_cv.getResult(), t_c.label());
 			assertEquals(3L, t_cv.convert(t_tb, "&CNS_B5", t_src, t_src.length, 0, 0, (byte) 0, (byte) 0, null));
+			assertEquals(9L, t_cv.convert(t_tb, t_c.label(), new byte[] {0x41, 0x0E, 0x44, 0x21}, 3, 0, 0, (byte) 0, (byte) 0, null));
+			assertEquals(9L, t_cv.convert(t_tb, t_c.label(), new byte[] {0x41, 0x1B}, 2, 0, 0, (byte) 0, (byte) 0, null));
+			assertEquals(8L, t_cv.convert(t_tb, t_c.label(), new byte[] {0x41, 0x1B, 0x78, 0x41, 0x42}, 5, 0, 0, (byte) 0, (byte) 0, null));
 
 			String t_in = write(p_dir, "src", t_src).toString(), t_out = p_dir.resolve("dest").toString();
 			FileConvertCNS_MB2 t_fc = new FileConvertCNS_MB2();

@@ -170,7 +170,7 @@ public class ConvertMB2_CNS
 
 				if(t_CNSChar.m_FontFace == 0)
 				{
-					m_result[m_length] = p_Src[i];
+					m_result[m_length] = t_CNSChar.m_Code[1];
 					m_length++;
 				}
 				else

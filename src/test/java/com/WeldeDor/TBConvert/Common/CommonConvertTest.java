@@ -109,20 +109,22 @@ class CommonConvertTest {
 
 	@Test
 	void convertsMB2ToCNS(@TempDir Path p_dir) throws Exception {
-		Case t_c = new Case("TB_DOS_CNS.bin", "&DOS_CNS", "Big5", 1, 0x04, 0x07, "CNS", 0, 0, 0, "Ab 中乂文\uFFFD");
-		TB_MB2_CNS t_tb = new TB_MB2_CNS();
-		assertEquals(0L, t_tb.load(t_c.path(), t_c.label()));
-		byte[] t_src = t_c.source();
-		ConvertMB2_CNS t_cv = new ConvertMB2_CNS();
-		assertEquals(0L, t_cv.convert(t_tb, t_c.label(), t_src, t_src.length, t_c.mode(), (byte) t_c.in(), (byte) t_c.out(), 0));
-		assertArrayEquals(t_c.expect(), t_cv.getResult());
-		assertEquals(3L, t_cv.convert(t_tb, "&B5_CNS", t_src, t_src.length, t_c.mode(), (byte) 0, (byte) 0, 0));
+		for (Case t_c : List.of(new Case("TB_DOS_CNS.bin", "&DOS_CNS", "Big5", 1, 0x04, 0x07, "CNS", 0, 0, 0, "Ab 中乂文\uFFFD"),
+			new Case("TB_NHC_CNS.bin", "&NHC_CNS", "NHC", 1, 0x0E, 0x0F, "CNS", 0, 0, 0, "Ab 中文\uFFFD"))) {
+			TB_MB2_CNS t_tb = new TB_MB2_CNS();
+			assertEquals(0L, t_tb.load(t_c.path(), t_c.label()));
+			byte[] t_src = t_c.source();
+			ConvertMB2_CNS t_cv = new ConvertMB2_CNS();
+			assertEquals(0L, t_cv.convert(t_tb, t_c.label(), t_src, t_src.length, t_c.mode(), (byte) t_c.in(), (byte) t_c.out(), 0));
+			assertArrayEquals(t_c.expect(), t_cv.getResult(), t_c.label());
+			assertEquals(3L, t_cv.convert(t_tb, "&B5_CNS", t_src, t_src.length, t_c.mode(), (byte) 0, (byte) 0, 0));
 
-		String t_in = write(p_dir, "src", t_src).toString(), t_out = p_dir.resolve("dest").toString();
-		FileConvertMB2_CNS t_fc = new FileConvertMB2_CNS();
-		assertEquals(0L, t_fc.convert(t_tb, t_c.label(), t_in, t_c.mode(), (byte) t_c.in(), (byte) t_c.out(), t_out, 0));
-		assertArrayEquals(t_c.expect(), Files.readAllBytes(Path.of(t_out)));
-		assertEquals(5L, t_fc.convert(null, t_c.label(), t_in, t_c.mode(), (byte) 0, (byte) 0, t_out, 0));
+			String t_in = write(p_dir, "src", t_src).toString(), t_out = p_dir.resolve("dest").toString();
+			FileConvertMB2_CNS t_fc = new FileConvertMB2_CNS();
+			assertEquals(0L, t_fc.convert(t_tb, t_c.label(), t_in, t_c.mode(), (byte) t_c.in(), (byte) t_c.out(), t_out, 0));
+			assertArrayEquals(t_c.expect(), Files.readAllBytes(Path.of(t_out)), t_c.label());
+			assertEquals(5L, t_fc.convert(null, t_c.label(), t_in, t_c.mode(), (byte) 0, (byte) 0, t_out, 0));
+		}
 	}
 
 	@Test

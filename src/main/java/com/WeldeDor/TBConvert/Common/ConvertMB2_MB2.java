@@ -182,7 +182,7 @@ public class ConvertMB2_MB2
 			}
 			else
 			{
-				if (i + 1 >= p_Src.length)
+				if (i + 1 >= p_SrcLen)
 					return 9L;
 				t_index = ST_TB_Header.byte2int(p_Src[i + 1], p_Src[i]);
 

@@ -130,6 +130,8 @@ public class ConvertMB2_UCS2
 				// With shift marks, a single byte followed by shift-out
 				// is converted on its own
 
+				if (i + 1 >= p_SrcLen)
+					return 9L;
 				if ((p_SrcShiftMode & 1) != 0 &&
 					p_Src[i+1] == p_SrcShiftOut)
 				{

@@ -107,6 +107,10 @@ public class ConvertMB2_UTF16
 			}
 			else
 			{
+				if (i + 1 >= p_SrcLen)
+				{
+					return 9L;
+				}
 				if ( 0 != (p_SrcShiftMode & 1)
 					&& (p_Src[i+1] == p_SrcShiftOut))
 				{

@@ -73,6 +73,7 @@ class CommonConvertTest {
 			assertEquals(0L, t_cv.convert(t_tb, t_c.label(), t_src, t_src.length, t_c.mode(), (byte) t_c.in(), (byte) t_c.out()));
 			assertEquals(t_text, new String(t_cv.getResult()), t_c.label());
 			assertEquals(3L, t_cv.convert(t_tb, "&B5_U2", t_src, t_src.length, t_c.mode(), (byte) 0, (byte) 0));
+			assertEquals(9L, t_cv.convert(t_tb, t_c.label(), new byte[] {(byte) t_c.in(), (byte) 0xA4}, 2, t_c.mode(), (byte) t_c.in(), (byte) t_c.out()));
 
 			String t_in = write(p_dir, "src", t_src).toString(), t_out = p_dir.resolve("dest").toString();
 			FileConvertMB2_UCS2 t_fc = new FileConvertMB2_UCS2();

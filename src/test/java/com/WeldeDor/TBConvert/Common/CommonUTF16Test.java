@@ -47,6 +47,7 @@ class CommonUTF16Test {
 			assertEquals(TEXT, new String(cvt.getResult()), s.set());
 			assertEquals(3L, cvt.convert(table, "&B5_U4", bytes, bytes.length, s.mode(), s.in(), s.out()));
 			assertEquals(8L, cvt.convert(table, s.label(), bytes, 0, s.mode(), s.in(), s.out()));
+			assertEquals(9L, cvt.convert(table, s.label(), new byte[] {s.in(), (byte) 0xA4}, 2, s.mode(), s.in(), s.out()));
 			Files.write(Path.of(src), bytes);
 			for (int order = 0; order < 2; order++) {
 				for (boolean mark : new boolean[] {false, true}) {

@@ -69,6 +69,11 @@ public class ConvertUTF16_MB2
 			// A high surrogate is combined with the next unit into one code point that indexes the
 			// table, and both units are consumed.
 			if (tSrc >= 0xd800 && tSrc <= 0xdbff) {
+				if (i + 1 >= p_SrcLen) {
+					tRet = 9L;
+					tBreak = true;
+					break;
+				}
 				tIndex = TBConvertUtil.UTF16_To_Unicode(p_Src[i], p_Src[i + 1]);
 				tByte1 = p_Table.m_table[tIndex*2];
 				tByte2 = p_Table.m_table[tIndex*2+1];
@@ -136,8 +141,8 @@ public class ConvertUTF16_MB2
 				m_length++;
 			}
 		}
-		// Only a loop that runs to the end reports 0, while a break keeps 4 along with the output
-		// written so far.
+		// Only a loop that runs to the end reports 0, while a break keeps 4 or 9 along with the
+		// output written so far.
 		if (!tBreak)
 			tRet = 0L;
 		// A closing shift-out is still added after a break if there is room.

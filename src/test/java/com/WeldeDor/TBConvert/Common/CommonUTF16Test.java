@@ -93,6 +93,7 @@ class CommonUTF16Test {
 			assertArrayEquals(expected, cvt.getResult());
 			assertEquals(3L, cvt.convert(table, "&U4_GBK", chars, chars.length, mode, (byte) 0x0E, (byte) 0x0F));
 			assertEquals(5L, cvt.convert(table, "&U4_NHC", null, chars.length, mode, (byte) 0x0E, (byte) 0x0F));
+			assertEquals(9L, cvt.convert(table, "&U4_NHC", new char[] {'A', '\uD83D'}, 2, mode, (byte) 0x0E, (byte) 0x0F));
 			for (int order = 0; order < 2; order++) {
 				for (boolean mark : new boolean[] {false, true}) {
 					Files.write(Path.of(src), ((mark ? "\uFEFF" : "") + text).getBytes(order(order)));

@@ -95,7 +95,7 @@ public class FileConvertUCS2_MB2 {
 				t_pos = 0;
 
 				while (t_pos < t_cur_len) {
-					if (t_src_idx + 1 >= t_buf_src.length) {
+					if (t_src_idx + 1 >= t_cur_len) {
 						t_convt_unexpected_source_end = true;
 						break;
 					}

@@ -105,6 +105,7 @@ class CommonConvertTest {
 				assertArrayEquals(t_c.expect(), Files.readAllBytes(Path.of(t_out)), t_c.label());
 			}
 			assertEquals(8L, t_fc.convert(t_tb, "", t_out, (short) 0, t_out, 0, (byte) 0, (byte) 0));
+			assertEquals(9L, t_fc.convert(t_tb, t_c.label(), write(p_dir, "odd", new byte[] {0, 0x41, 0}).toString(), (short) 0, t_out, 0, (byte) 0, (byte) 0));
 		}
 	}
 

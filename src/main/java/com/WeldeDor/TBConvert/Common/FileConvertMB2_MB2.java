@@ -181,9 +181,11 @@ public class FileConvertMB2_MB2
 						// If processing DBCS, and there are not enough
 						// bytes remaining to process escape sequence,
 						// then no conversion, and save the remaining bytes
+						// (at the end of the file: unexpected source end)
 		
 						if ( (t_cur_len + t_remain - t_consumed) <= 1 )
 						{
+							t_convt_unexpected_source_end = (t_read_len >= t_src_size);
 							break;
 						}
 	

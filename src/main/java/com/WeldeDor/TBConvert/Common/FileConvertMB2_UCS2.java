@@ -12,7 +12,8 @@ public class FileConvertMB2_UCS2 {
 	/**
 	 * Converts a single/double-byte file to UCS-2 through a table of two bytes per code. Returns 0
 	 * on success, 5 for a null argument, 8 for an empty string, 3 if the label does not match the
-	 * table, 13 if a file cannot be opened and 14 on other I/O errors.
+	 * table, 9 if the file ends in a lead byte, 13 if a file cannot be opened and 14 on other I/O
+	 * errors.
 	 */
 	public long convert(TB_MB2_MB2 p_Table, String p_TableLabel,
 			String p_SrcFileName, int p_SrcShiftMode, byte p_SrcShiftIn,
@@ -138,8 +139,9 @@ public class FileConvertMB2_UCS2 {
 					} else { // DBCS to UCS2
 						// A lead byte with no trail byte in this block is held back. For example,
 						// a lead byte at position 131071 of a full block leaves 131072 + 0 -
-						// 131071 = 1 remaining.
+						// 131071 = 1 remaining. At the end of the file it is an unexpected end.
 						if (t_cur_len + t_remain - t_pos <= 1) {
+							t_convt_unexpected_source_end = (t_read_len >= t_src_size);
 							break;
 						}
 						// A lead byte directly followed by shift-out is mapped as a single byte.

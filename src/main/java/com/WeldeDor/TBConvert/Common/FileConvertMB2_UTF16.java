@@ -134,8 +134,9 @@ public class FileConvertMB2_UTF16 {
 					}
 					else { // DBCS to UTF16
 						// A lead byte at the end of the block is held back. t_remain becomes 1 and
-						// the byte is retried with the next block.
+						// the byte is retried with the next block; at the end of the file it gives 9.
 						if (t_cur_len + t_remain - t_pos <= 1) {
+							t_convt_unexpected_source_end = (t_read_len >= t_src_size);
 							break;
 						}
 

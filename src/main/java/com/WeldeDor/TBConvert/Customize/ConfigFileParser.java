@@ -13,7 +13,7 @@ import java.util.regex.PatternSyntaxException;
  * A parser for ini style files.<BR>
  * Usage: create an instance of this class and call "parse"; every "key=value"
  * line is stored in the hashtable and kept until you call clear().
- * Lines starting with '#' (comments) or '[' (sessions) are skipped.
+ * Blank lines and lines starting with '#' (comments) or '[' (sessions) are skipped.
  * The values are read back with getBooleanValue, getStringValue and getNumberValue.
  */
 public class ConfigFileParser
@@ -56,10 +56,10 @@ public class ConfigFileParser
 
         while( (szLine=br.readLine()) != null )
         {
-            if( szLine.startsWith(String.valueOf(CHAR_COMMENT)) ||
+            if( szLine.length()==0 || szLine.startsWith(String.valueOf(CHAR_COMMENT)) ||
                     szLine.startsWith(String.valueOf(CHAR_SESSION_BEGIN)) )
                 continue;
-            szPart = szLine.split("=");
+            szPart = szLine.split("=", -1);
             if( szPart==null || szPart.length!=2 )
             {
                 nRet = 4;

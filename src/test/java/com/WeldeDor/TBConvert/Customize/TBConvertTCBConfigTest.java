@@ -38,5 +38,6 @@ class TBConvertTCBConfigTest {
 		assertEquals(TBConvertTCB.Result_InvalidLogPath, init("ENABLE_LOG=true"));
 		assertEquals(TBConvertTCB.Result_LoadTableFail, init("USE_TB_NHC_BIG5=true"));
 		assertEquals(TBConvertTCB.Result_Succeed, init("# no table"));
+		assertEquals(TBConvertTCB.Result_Succeed, init("LOG_PATH=\n")); // an empty value, then a blank line
 	}
 }

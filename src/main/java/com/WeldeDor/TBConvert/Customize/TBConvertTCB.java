@@ -516,8 +516,8 @@ public class TBConvertTCB {
 	 * @param file -
 	 *		Filename with full-path
 	 * @return
-	 *		Table version. 0 for no table version or exception. 2 for invalid parameter.
-	 *		13 when the file cannot be parsed.
+	 *		Table version. 0 for no table version, exception or a file that cannot be parsed.
+	 *		2 for invalid parameter.
 	 */
 	private static long GetTableVersion(String file) {
 		int nValue = 0;
@@ -537,7 +537,7 @@ public class TBConvertTCB {
 				gLog.WriteLine(0,
 					new StringBuffer("TBConvertTCB.GetVersion: Parse \"").append(file)
 					.append("\" fail as ").append(nValue).toString());
-				return Result_InitDownloaderFail;
+				return 0L;
 			}
 			return tParser.getNumberValue(KEY_VERSION, 0x10, 0L);
 		} catch (Exception ex) {
@@ -631,10 +631,14 @@ public class TBConvertTCB {
 		}
 		if (nUpdated > 0) {
 			for (int i = 0; i < szTables.length; i++)
-				MoveFile(
+				if (MoveFile(
 					new StringBuffer(gTempPath).append(szTables[i]).toString(),
-					new StringBuffer(gTablePath).append(szTables[i]).toString());
-			MoveFile(szVerFileN, szVerFileO);
+					new StringBuffer(gTablePath).append(szTables[i]).toString()) != Result_Succeed)
+					nUpdated = 0;
+			// The new version file is installed only when every table came and moved, so that a
+			// failed table is fetched again at the next check.
+			if (nUpdated == szTables.length)
+				MoveFile(szVerFileN, szVerFileO);
 			return Result_FindNewTable;
 		}
 		return Result_NoNewTable;

@@ -81,6 +81,14 @@ class TBConvertTCBTest {
 		t_server.stop();
 		t_server = TableServer.start(t_port, 3);
 		try {
+			// a table that fails to download keeps the old version file for the next check
+			File t_block = m_dir.resolve("temp").resolve(TBConvertTCB.TABLE_BIG5_CNS).toFile();
+			assertTrue(t_block.mkdirs());
+			waitReload(t_check);
+			t_check = System.currentTimeMillis();
+			TBConvertTCB.getTable(TBConvertTCB.TABLE_BIG5_UCS2);
+			assertEquals("Version=2", Files.readAllLines(Path.of(t_tables, "version.bin")).get(0));
+			assertTrue(t_block.delete());
 			waitReload(t_check);
 			TB_Big5_UCS2 t_table = (TB_Big5_UCS2) TBConvertTCB.getTable(TBConvertTCB.TABLE_BIG5_UCS2);
 			assertEquals("3", t_table.m_header.getTableVersion());

@@ -108,6 +108,8 @@ public class ASUtil
             return "";
 
         int nIdx = file.lastIndexOf(File.separatorChar);
+        if( nIdx < 0 )
+            return ".";
         if( nIdx == 0 )
             return file;
         if( nIdx+1 < file.length() )

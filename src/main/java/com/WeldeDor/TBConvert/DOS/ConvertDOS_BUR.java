@@ -77,8 +77,8 @@ public class ConvertDOS_BUR
 		    }
 		    else
 		    {
-		    	// The trailing byte is checked against p_Src.length, not p_DOSChar.
-		    	if((i+1)>= p_Src.length)
+		    	// The trailing byte must lie within the p_DOSChar counted bytes.
+		    	if((i+1)>= p_DOSChar)
 		    		return 9L;
 		    	t_index=ST_TB_Header.byte2int(p_Src[i+1], p_Src[i]);
 			    t_char1=p_Table.m_table[t_index*2]; 

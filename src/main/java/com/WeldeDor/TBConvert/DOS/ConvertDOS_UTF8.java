@@ -123,8 +123,8 @@ public class ConvertDOS_UTF8
 			else
 			{													// Check if dbcs char available
 				// A lead byte of 0x80 or more needs a following trail byte; a lead byte in the
-				// last array slot ends conversion with 9.
-				if ((i + 1) >= p_Src.length)
+				// last counted slot ends conversion with 9.
+				if ((i + 1) >= p_DOSChar)
 				{
 					return 9L;									// Return unexpected source text end immaturely
 				}

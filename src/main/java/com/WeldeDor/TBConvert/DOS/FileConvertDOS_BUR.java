@@ -291,7 +291,7 @@ public class FileConvertDOS_BUR
 		/****************************
 		Set return result
 		****************************/
-		if (t_convt_unexpected_source_end)
+		if (t_convt_unexpected_source_end || (t_remain > 0))
 		{
 			t_ret = 9L;
 		}

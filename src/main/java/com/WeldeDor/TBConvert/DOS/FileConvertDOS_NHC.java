@@ -225,7 +225,7 @@ public class FileConvertDOS_NHC {
 			}
 
 			/* Return state parameter */
-			if( t_convt_unexpected_source_end ) {
+			if( t_convt_unexpected_source_end || t_remain > 0 ) {
 				t_ret = 9L;		/* Unexpectedly terminated conversion */
 			} else {
 				t_ret = 0L;

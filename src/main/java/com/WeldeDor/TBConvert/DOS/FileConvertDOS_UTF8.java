@@ -205,7 +205,7 @@ public class FileConvertDOS_UTF8 {
 			}
 
 			// Return state parameter
-			t_ret = t_convt_unexpected_source_end ?
+			t_ret = ( t_convt_unexpected_source_end || t_remain > 0 ) ?
 					9L : 0L;
 
 		} catch( FileNotFoundException e ) {

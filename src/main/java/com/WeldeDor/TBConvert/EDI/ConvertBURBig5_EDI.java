@@ -67,7 +67,7 @@ public class ConvertBURBig5_EDI {
                 }
 
                 t_dbcs = true;
-            } else if (((byte) t_src) == (byte) 0x8C && t_dbcs && (i + 1 >= p_Src.length || (p_Src[i + 1] & 0xFF) < 0xA1)) {
+            } else if (((byte) t_src) == (byte) 0x8C && t_dbcs && (i + 1 >= p_BURChar || (p_Src[i + 1] & 0xFF) < 0xA1)) {
                 if (p_WantShiftInOut) {
                     m_result[m_length] = p_ShiftOut;
                     m_length++;
@@ -86,9 +86,9 @@ public class ConvertBURBig5_EDI {
                     m_result[m_length] = t_char2;
                     m_length++;
                 } else {
-                    // A pair byte at the very end of the array returns 9, and the partial result
+                    // A pair byte last in the p_BURChar count returns 9, and the partial result
                     // is left in m_result.
-                    if (i + 1 >= p_Src.length) {
+                    if (i + 1 >= p_BURChar) {
                         return 9L;
                     }
 

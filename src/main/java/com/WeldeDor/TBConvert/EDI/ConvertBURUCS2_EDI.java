@@ -61,7 +61,7 @@ public class ConvertBURUCS2_EDI {
             if ((byte) t_src == (byte) 0x8B && !t_dbcs) {
                 t_dbcs = true;
                 continue;
-            } else if ((byte) t_src == (byte) 0x8C && t_dbcs && (i + 1 >= p_Src.length || (p_Src[i + 1] & 0xFF) < 0xA1)) {
+            } else if ((byte) t_src == (byte) 0x8C && t_dbcs && (i + 1 >= p_BURChar || (p_Src[i + 1] & 0xFF) < 0xA1)) {
                 t_dbcs = false;
                 continue;
             }
@@ -72,7 +72,7 @@ public class ConvertBURUCS2_EDI {
                 m_result[m_length] = t_src;
                 m_length++;
             } else {
-                if (i + 1 >= p_Src.length) {
+                if (i + 1 >= p_BURChar) {
                     return 9L;
                 }
 

@@ -75,9 +75,9 @@ public class ConvertBig5BUR_EDI {
                     m_length++;
                 }
             } else {
-                // A byte of 128 or above starts a pair. If it is the last byte of the array, the
+                // A byte of 128 or above starts a pair. If it is the last counted byte, the
                 // method returns 9.
-                if (i + 1 >= p_Src.length) {
+                if (i + 1 >= p_Big5Char) {
                     return 9L;
                 }
 

@@ -188,6 +188,16 @@ class DOSConvertTest {
 		ConvertDOS_UTF16 t_cvt = new ConvertDOS_UTF16();
 		assertEquals(0, t_cvt.convert(t_table, "a+b,c".getBytes(StandardCharsets.US_ASCII), 5));
 		assertEquals("a+b,c", new String(t_cvt.getResult()));
+
+		// a lead byte last in the count or in the file has no trail byte
+		TB_DOS_Big5 t_big5 = new TB_DOS_Big5();
+		assertEquals(0, t_big5.load(TestTables.path("TB_DOS_BIG5.bin")));
+		assertEquals(9, new ConvertDOS_Big5().convert(t_big5, bytes(0xA4, 0xA4), 1, true));
+		TB_DOS_BUR t_bur = new TB_DOS_BUR();
+		assertEquals(0, t_bur.load(TestTables.path("TB_DOS_BUR.bin")));
+		assertEquals(9, new ConvertDOS_BUR().convert(t_bur, bytes(0xA4, 0xA4), 1));
+		Path t_lead = Files.write(p_dir.resolve("lead"), LEAD);
+		assertEquals(9, new FileConvertDOS_Big5().convert(t_big5, t_lead.toString(), t_out.toString(), true));
 	}
 
 	static byte[] bytes(int... p_values) {

@@ -18,8 +18,8 @@ public class ConvertJIS_Big5
 	}
 
 	/**
-	 * Returns 5 for a null table or source, 8 for an empty source, and otherwise 0. The output is
-	 * read through getResult.
+	 * Returns 5 for a null table or source, 8 for an empty source, 9 for a source that ends inside
+	 * a pair, and otherwise 0. The output is read through getResult.
 	 */
 	public long convert(TB_JIS_Big5 p_Table, byte[] p_Src, boolean p_WantShiftInOut)
 	{
@@ -102,6 +102,13 @@ public class ConvertJIS_Big5
 					m_result[m_length++] = t_char2;
 				} else
 				{
+					// A lone byte left in DBCS mode ends the conversion with 9.
+					if (t_cvt_idx + 1 >= p_Src.length)
+					{
+						t_ret = 9L;
+						t_go_out = true;
+						break;
+					}
 					// Each table entry is two bytes wide, so the pair's index is doubled.
 					t_index = ST_TB_Header.byte2int(p_Src[t_src_idx + 1], p_Src[t_src_idx]);
 					t_char1 = p_Table.m_table[t_index * 2];

@@ -199,6 +199,7 @@ class Big5ConvertTest {
 		ConvertJIS_Big5 t_big5 = new ConvertJIS_Big5();
 		assertEquals(hex(cat("A", bytes(4), dbcs("x-windows-950", "中文あ", 0xFF), bytes(7), "1")), res(t_big5.convert(t_jis, t_src, true), t_big5::getResult));
 		assertEquals(5L, t_big5.convert(null, t_src, true));
+		assertEquals(9L, t_big5.convert(t_jis, bytes(0x1A, 0x70, 0x30), true));
 
 		ConvertJIS_UTF8 t_utf8 = new ConvertJIS_UTF8();
 		assertEquals(hex("A中文☆1".getBytes(UTF_8)), res(t_utf8.convert(t_jis, t_u2, t_src), t_utf8::getResult));

@@ -99,9 +99,15 @@ public class ConvertNHC_UTF8
 						t_char1 = p_Table.m_table[t_index * 2];
 						t_char2 = p_Table.m_table[t_index * 2 + 1];
 						t_ucs2 = (char) ST_TB_Header.byte2int(t_char2, t_char1);
-						// Code points below 0x0800 take two UTF-8 bytes, e.g. 0x00E9 gives 0xC3
-						// 0xA9. Larger ones take three, e.g. 0x4E2D gives 0xE4 0xB8 0xAD.
-						if (t_ucs2 < 0x0800)
+						// Code points below 0x0080 take one UTF-8 byte, below 0x0800 two, e.g.
+						// 0x00E9 gives 0xC3 0xA9. Larger ones take three, e.g. 0x4E2D gives 0xE4
+						// 0xB8 0xAD.
+						if (t_ucs2 < 0x0080)
+						{
+							m_result[m_length] = t_char2;
+							++m_length;
+						}
+						else if (t_ucs2 < 0x0800)
 						{
 							m_result[m_length] = (byte) (0xC0 | t_ucs2 >> 6);
 							++m_length;
@@ -203,7 +209,12 @@ public class ConvertNHC_UTF8
 						t_char1 = p_Table.m_table[t_index * 2];
 						t_char2 = p_Table.m_table[t_index * 2 + 1];
 						t_ucs2 = (char) ST_TB_Header.byte2int(t_char2, t_char1);
-						if (t_ucs2 < 0x0800)
+						if (t_ucs2 < 0x0080)
+						{
+							m_result[m_length] = t_char2;
+							++m_length;
+						}
+						else if (t_ucs2 < 0x0800)
 						{
 							m_result[m_length] = (byte) (0xC0 | t_ucs2 >> 6);
 							++m_length;

@@ -138,9 +138,14 @@ public class FileConvertNHC_UTF8 {
 								t_ucs2 = (char) ST_TB_Header.byte2int(t_char2,
 										t_char1);
 
-								// Below 0x0800 the two-byte form is used, so 0x00E9 gives C3 A9.
-								// Otherwise the three-byte form is used, so 0x4E2D gives E4 B8 AD.
-								if (t_ucs2 < 0x0800) {							
+								// Below 0x0080 the one-byte form is used, below 0x0800 the two-byte
+								// form, so 0x00E9 gives C3 A9. Otherwise the three-byte form is
+								// used, so 0x4E2D gives E4 B8 AD.
+								if (t_ucs2 < 0x0080) {
+									t_buf_dest[t_dest_idx] = t_char2;
+									t_dest_idx++;
+									t_written_len++;
+								} else if (t_ucs2 < 0x0800) {							
 									t_buf_dest[t_dest_idx] = (byte) ( 0xc0 |
 											( t_ucs2 >> 6 ) ) ;
 									t_buf_dest[ t_dest_idx + 1 ] = (byte) ( 0x80 |

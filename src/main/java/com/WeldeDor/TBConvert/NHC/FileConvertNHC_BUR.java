@@ -161,7 +161,7 @@ public class FileConvertNHC_BUR
 					
 			}
 			
-			if( t_convt_unexpected_source_end )
+			if( t_convt_unexpected_source_end || t_remain > 0 )
 			{
 				t_ret = 9;
 			}

@@ -188,7 +188,7 @@ public class FileConvertNHC_Big5
 					
 			}
 			
-			if( t_convt_unexpected_source_end )
+			if( t_convt_unexpected_source_end || t_remain > 0 )
 			{
 				t_ret = 9;
 			}

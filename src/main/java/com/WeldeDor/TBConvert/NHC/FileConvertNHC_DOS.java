@@ -175,7 +175,7 @@ public class FileConvertNHC_DOS
 						t_remain = (t_cur_len + t_remain) - t_pos;
 						t_file_dest.write(t_buf_dest, 0, t_written_len);
 					}
-					if (t_convt_unexpected_source_end) { // bad character
+					if (t_convt_unexpected_source_end || t_remain > 0) { // bad character, or a lead byte left at the end
 						t_ret = 9;
 					} else {
 						t_ret = 0;

@@ -201,8 +201,8 @@ public class FileConvertNHC_UCS2
 						t_file_dest.write(t_buf_dest, 0, t_written_len);
 					}
 					// Ending while still in double-byte mode is not an error here. Only the
-					// unexpected-end flag yields 9.
-					t_ret = (t_convt_unexpected_source_end) ? 9 : 0;
+					// unexpected-end flag or a lead byte left at the end yields 9.
+					t_ret = (t_convt_unexpected_source_end || t_remain > 0) ? 9 : 0;
 				}
 				catch (FileNotFoundException e)
 				{

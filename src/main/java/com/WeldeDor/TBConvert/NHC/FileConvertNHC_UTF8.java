@@ -177,7 +177,7 @@ public class FileConvertNHC_UTF8 {
 						// Each chunk's output is written before the next pass reuses t_buf_dest.
 						t_file_dest.write(t_buf_dest, 0, t_written_len);
 					}
-					t_ret = t_convt_unexpected_source_end ? 9L : 0L;
+					t_ret = (t_convt_unexpected_source_end || t_remain > 0) ? 9L : 0L;
 				} catch (FileNotFoundException e) {
 					t_ret = 13L;
 				} catch (IOException e) {

@@ -247,6 +247,7 @@ class NHCConvertTest {
 		byte[] t_src = {0x0E, 0x4C, (byte) 0x84};
 		assertArrayEquals(BIG5.encode("中", true), (byte[]) BIG5.mem.run(TestTables.path(BIG5.table), t_src, t_src.length, true));
 		assertArrayEquals(concat(new byte[] {0}, BIG5.encode("中", true)), (byte[]) ERR_HANDLES[0].run(TestTables.path(BIG5.table), t_src, t_src.length, true));
+		assertArrayEquals(new byte[] {20, 0x04, 0x07, 0x20}, (byte[]) ERR_HANDLES[0].run(TestTables.path(BIG5.table), t_src, 2, true));
 		assertArrayEquals(BUR.encode("中", true), (byte[]) BUR.mem.run(TestTables.path(BUR.table), t_src, t_src.length, true));
 	}
 }

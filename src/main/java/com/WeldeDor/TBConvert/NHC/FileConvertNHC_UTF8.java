@@ -138,9 +138,14 @@ public class FileConvertNHC_UTF8 {
 								t_ucs2 = (char) ST_TB_Header.byte2int(t_char2,
 										t_char1);
 
-								// Below 0x0800 the two-byte form is used, so 0x00E9 gives C3 A9.
-								// Otherwise the three-byte form is used, so 0x4E2D gives E4 B8 AD.
-								if (t_ucs2 < 0x0800) {							
+								// Below 0x0080 the one-byte form is used, below 0x0800 the two-byte
+								// form, so 0x00E9 gives C3 A9. Otherwise the three-byte form is
+								// used, so 0x4E2D gives E4 B8 AD.
+								if (t_ucs2 < 0x0080) {
+									t_buf_dest[t_dest_idx] = t_char2;
+									t_dest_idx++;
+									t_written_len++;
+								} else if (t_ucs2 < 0x0800) {							
 									t_buf_dest[t_dest_idx] = (byte) ( 0xc0 |
 											( t_ucs2 >> 6 ) ) ;
 									t_buf_dest[ t_dest_idx + 1 ] = (byte) ( 0x80 |
@@ -172,7 +177,7 @@ public class FileConvertNHC_UTF8 {
 						// Each chunk's output is written before the next pass reuses t_buf_dest.
 						t_file_dest.write(t_buf_dest, 0, t_written_len);
 					}
-					t_ret = t_convt_unexpected_source_end ? 9L : 0L;
+					t_ret = (t_convt_unexpected_source_end || t_remain > 0) ? 9L : 0L;
 				} catch (FileNotFoundException e) {
 					t_ret = 13L;
 				} catch (IOException e) {

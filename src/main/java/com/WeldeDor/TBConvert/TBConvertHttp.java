@@ -308,7 +308,7 @@ public class TBConvertHttp {
 
         //首先把文件下载下来，并命名为XXX.bin_
         t_TmpDestFile = DestFile + "_";
-        t_ret = download(t_URL, t_TmpDestFile);
+        t_ret = download(t_URL, t_TmpDestFile, TimeOut);
         if (t_ret == TB_DL_NOT_MODIFIED) {
             return TB_DL_SUCCESS;
         } else if (t_ret != TB_DL_SUCCESS) {
@@ -367,7 +367,7 @@ public class TBConvertHttp {
     /*
 	 * * 下载函数，将p_URL中的数据下载到本地文件p_LocalFile中
 	 */
-    private int download(String p_URL, String p_LocalFile) {
+    private int download(String p_URL, String p_LocalFile, long p_TimeOut) {
         URL t_URL;
         URLConnection t_conn;
         HttpURLConnection t_http_conn;
@@ -386,6 +386,8 @@ public class TBConvertHttp {
         try {
             t_URL = new URL(p_URL);
             t_conn = t_URL.openConnection();
+            t_conn.setConnectTimeout((int) p_TimeOut); // 毫秒
+            t_conn.setReadTimeout((int) p_TimeOut);
             t_http_conn = (HttpURLConnection) t_conn;
             t_http_conn.connect();
 
@@ -404,8 +406,8 @@ public class TBConvertHttp {
                 }
             }
 
-            t_in = t_URL.openStream();
-            int t_content_len = t_URL.openConnection().getContentLength();
+            t_in = t_http_conn.getInputStream();
+            int t_content_len = t_http_conn.getContentLength();
             if (t_content_len > 0) {
 
                 int t_read = 0;

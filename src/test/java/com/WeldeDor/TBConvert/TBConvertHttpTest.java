@@ -2,10 +2,13 @@ package com.WeldeDor.TBConvert;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.file.Path;
+import java.time.Duration;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import tableserver.TableServer;
@@ -55,5 +58,15 @@ class TBConvertHttpTest {
 		assertEquals(TBConvertHttp.TB_DL_NULL_PARAM, t_http.downloadTable(null, "TB_BIG5_UCS2.bin", t_file));
 		assertEquals(TBConvertHttp.TB_DL_NULL_PARAM, t_http.downloadTable("http://127.0.0.1/", "", t_file));
 		assertEquals(TBConvertHttp.TB_DL_INVALIDE_FILE, t_http.downloadTable("http://127.0.0.1/", "TB_BIG5_XYZ.bin", t_file));
+	}
+
+	@Test
+	void silentServerTimesOut() throws Exception {
+		try (ServerSocket t_silent = new ServerSocket(0)) {
+			String t_url = "http://127.0.0.1:" + t_silent.getLocalPort();
+			String t_file = m_dir.resolve("t.bin").toString();
+			assertEquals(TBConvertHttp.TB_DL_CONNECT_IOEXCEPTION, assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> new TBConvertHttp().downloadTableEx(t_url, "TB_BIG5_UCS2.bin", t_file, 500)));
+		}
 	}
 }

@@ -61,7 +61,8 @@ public class TB_Table_CNSToOther {
 				if(t_read == t_fsz) {  		    
 				    // get header
 				    ST_TB_Header t_header = new ST_TB_Header();
-				    if(t_header.Init(t_fdata) && t_header.CheckTableName(p_table_name)) {  
+				    if(t_header.Init(t_fdata) && t_header.CheckTableName(p_table_name)
+				    		&& t_fsz >= t_header.GetHeaderSize() + LEN_D1 * LEN_D2 * LEN_D3) {  
 				    	// copy table data following the header
 				    	int j = t_header.GetHeaderSize();
 				    	for(int i=0; i<m_table.length; i++) {

@@ -57,7 +57,8 @@ public class TB_Table_OtherToCNS {
 				if(t_read == t_fsz) {  		    
 				    // get header
 				    ST_TB_Header t_header = new ST_TB_Header();
-				    if(t_header.Init(t_fdata) && t_header.CheckTableName(p_table_name)) {  
+				    if(t_header.Init(t_fdata) && t_header.CheckTableName(p_table_name)
+				    		&& t_fsz == t_header.GetHeaderSize() + TABLE_SIZE * 3) {  
 				    	// each entry: font face byte followed by 2 code bytes
 				    	int t_table_len = (t_fsz - t_header.GetHeaderSize()) / 3;
 				    	int j = t_header.GetHeaderSize();

@@ -13,6 +13,7 @@ import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import tableserver.TableServer;
@@ -66,6 +67,14 @@ class TableTest {
 		assertEquals(2, new TB_Big5_UCS2().load(m_dir.resolve("none.bin").toString()));
 		assertEquals(2, new TB_Big5_CNS().load(m_dir.resolve("none.bin").toString()));
 		assertEquals(-1, new TB_Big5_UCS2().checkVersion(m_dir.resolve("none.bin").toString()));
+		Path t_cut = m_dir.resolve("cut.bin");
+		Files.write(t_cut, Arrays.copyOf(Files.readAllBytes(Path.of(TestTables.path("TB_CNS_UCS2.bin"))), 1000));
+		assertEquals(3, new TB_CNS_UCS2().load(t_cut.toString()));
+		byte[] t_b5cns = Files.readAllBytes(Path.of(TestTables.path("TB_BIG5_CNS.bin")));
+		Files.write(t_cut, Arrays.copyOf(t_b5cns, 1000));
+		assertEquals(3, new TB_Big5_CNS().load(t_cut.toString()));
+		Files.write(t_cut, Arrays.copyOf(t_b5cns, t_b5cns.length + 3));
+		assertEquals(3, new TB_Big5_CNS().load(t_cut.toString()));
 	}
 
 	@Test

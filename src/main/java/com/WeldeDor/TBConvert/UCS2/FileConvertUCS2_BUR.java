@@ -106,8 +106,8 @@ public class FileConvertUCS2_BUR {
 
                 // 读取每一個char进行转换
                 while (t_conv_len < t_cur_len) {
-                    // This stops before reading a pair's second byte past the end of the buffer.
-                    if (t_src_idx+1 >= t_buf_src.length) {
+                    // This stops before reading a pair's second byte past the bytes read into the buffer.
+                    if (t_src_idx+1 >= t_cur_len) {
                         t_convt_unexpected_source_end = true;
                         break;
                     }

@@ -129,7 +129,7 @@ public class FileConvertUCS2_DOS {
 					/* convert buffered content */
 					t_written_len	= 0;
 					for (t_src_pos = 0; t_src_pos < t_cur_len; t_src_pos += 2) {
-						if (t_src_idx + 1 >= t_buf_src.length) {
+						if (t_src_idx + 1 >= t_cur_len) {
 							t_convt_unexpected_source_end = true;
 							break;
 						}
@@ -183,7 +183,7 @@ public class FileConvertUCS2_DOS {
 								t_written_len++;
 							}
 							t_src_idx += 2;
-						} // if (t_src_idx + 1 >= t_buf_src.length) {
+						} // if (t_src_idx + 1 >= t_cur_len) {
 					} // for (t_src_pos = 0; t_src_pos < t_cur_len; t_src_pos += 2) {
 					
 					/* write buffered content */

@@ -120,7 +120,7 @@ public class FileConvertUCS2_NHC {
 					/* convert buffered content */
 					t_written_len	= 0;
 					for (t_src_pos = 0; t_src_pos < t_cur_len; t_src_pos += 2) {
-						if (t_src_idx + 1 >= t_buf_src.length) {
+						if (t_src_idx + 1 >= t_cur_len) {
 							t_convt_unexpected_source_end = true;
 							break;
 						} else {

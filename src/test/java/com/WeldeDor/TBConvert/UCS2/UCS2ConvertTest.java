@@ -256,6 +256,10 @@ class UCS2ConvertTest {
 		assertEquals(5, new ConvertUCS2_SYS().convert(new TB_UCS2_SYS(), null));
 		assertEquals(3, new ConvertUCS2Map().convert(new TB_UCS2Map(), t_text, t_text.length));
 		assertEquals(8, TBValidateUCS2.validate(null));
+		Path t_odd = p_dir.resolve("odd.txt");
+		Files.write(t_odd, new byte[] {0x4E, 0x2D, 0x00});
+		assertEquals(9, new FileConvertUCS2_NHC().convert(TestTables.path("TB_UCS2_NHC.bin"), t_odd.toString(), t_dest, (short) 0));
+		assertEquals(9, new FileConvertUCS2_Big5().convert(TestTables.path("TB_UCS2_BIG5.bin"), t_odd.toString(), t_dest, (short) 0, true));
 		assertEquals(5, new TBValidateLocalUCS2().validate(new TB_UCS2_Big5(), t_text, 0));
 	}
 }

@@ -75,11 +75,11 @@ public class FileConvertUCS2_CNS {
                     t_file_src.read(t_buf_src);
 
                     // 确定UNICODE字节序
-                    if (t_buf_src[0] == (byte) 0xFF && t_buf_src[1] == (byte) 0xFE) // unicode little endian BOM
+                    if (t_buf_src.length >= 2 && t_buf_src[0] == (byte) 0xFF && t_buf_src[1] == (byte) 0xFE) // unicode little endian BOM
                     {
                         p_ByteOrder = 1;
                         t_src_idx = 2; //会过滤掉unicode标识
-                    } else if (t_buf_src[0] == (byte) 0xFE && t_buf_src[1] == (byte) 0xFF) // unicode big endian BOM
+                    } else if (t_buf_src.length >= 2 && t_buf_src[0] == (byte) 0xFE && t_buf_src[1] == (byte) 0xFF) // unicode big endian BOM
                     {
                         p_ByteOrder = 0;
                         t_src_idx = 2; //会过滤掉unicode标识

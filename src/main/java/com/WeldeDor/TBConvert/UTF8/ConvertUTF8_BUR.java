@@ -1,5 +1,6 @@
 package com.WeldeDor.TBConvert.UTF8;
 
+import com.WeldeDor.TBConvert.TBConvertDefine;
 import com.WeldeDor.TBConvert.UCS2.TB_UCS2_BUR;
 
 /**
@@ -74,6 +75,10 @@ public class ConvertUTF8_BUR {
 					t_dbcs = true;
 				}
 	
+				// 多位元組字元被截斷
+				if (i + ((t_text < 0xe0) ? 1 : (t_text < 0xf0) ? 2 : 3) >= p_UTF8Char)
+					return 9L;
+
 				// 2位數字元
 				if (t_text < 0xe0) {
 					// For example, C3 A9 gives (0x03 << 6) | 0x29 = 0xE9. Continuation bytes have
@@ -82,11 +87,16 @@ public class ConvertUTF8_BUR {
 					t_ucs2 = (char)((int)t_ucs2 | ((int)p_Src[++i] & 0x7f));
 				}
 				// 3位數字元
-				else {
+				else if (t_text < 0xf0) {
 					// For example, E4 B8 AD gives 0x4000 | 0xE00 | 0x2D = 0x4E2D.
 					t_ucs2 = (char)(((int)t_text & 0x0f) << 12);
 					t_ucs2 = (char)((int)t_ucs2 | (((int)p_Src[++i] & 0x7f) << 6));
 					t_ucs2 = (char)((int)t_ucs2 | ((int)p_Src[++i] & 0x7f));
+				}
+				// 4位數字元: 超出UCS2表的範圍, 以☆查表
+				else {
+					i += 3;
+					t_ucs2 = (char)TBConvertDefine.TB_ERROR_UCS2;
 				}
 				
 				m_result[m_length] = p_Table.m_table[(t_ucs2 * 2)];

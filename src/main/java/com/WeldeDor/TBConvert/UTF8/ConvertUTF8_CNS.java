@@ -3,6 +3,7 @@ package com.WeldeDor.TBConvert.UTF8;
 import com.WeldeDor.TBConvert.Customize.TBConvertTCB;
 import com.WeldeDor.TBConvert.ST_CNS_DATA;
 import com.WeldeDor.TBConvert.ST_CNS_ECC;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 import com.WeldeDor.TBConvert.UCS2.TB_UCS2_CNS;
 
 /**
@@ -66,6 +67,10 @@ public class ConvertUTF8_CNS {
 
 			// 多位元組字元
 			if (t_text >= 0x80) {
+				// 多位元組字元被截斷
+				if (i + ((t_text < 0xe0) ? 1 : (t_text < 0xf0) ? 2 : 3) >= p_UTF8Char)
+					return 9L;
+
 				// 2位數字元
 				if (t_text < 0xe0) {
 					// For example, C3 A9 gives 0xE9. Here t_text is reused and ends up holding the
@@ -74,10 +79,15 @@ public class ConvertUTF8_CNS {
 					t_text = (char)((int)t_text | ((int)p_Src[++i] & 0x7f));
 				}
 				// 3位數字元
-				else {
+				else if (t_text < 0xf0) {
 					t_text = (char)(((int)p_Src[i] & 0x0f) << 12);
 					t_text = (char)((int)t_text | (((int)p_Src[++i] & 0x7f) << 6));
 					t_text = (char)((int)t_text | ((int)p_Src[++i] & 0x7f));
+				}
+				// 4位數字元: 超出UCS2表的範圍, 以☆查表
+				else {
+					i += 3;
+					t_text = (char)TBConvertDefine.TB_ERROR_UCS2;
 				}
 			}
 			// Unlike the two-byte tables, this table has one entry per UCS-2 code point.

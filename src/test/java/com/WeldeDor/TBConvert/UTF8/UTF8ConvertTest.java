@@ -18,6 +18,7 @@ import com.WeldeDor.TBConvert.UCS2.TB_UCS2_Web;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
 import org.junit.jupiter.api.Test;
@@ -117,6 +118,9 @@ class UTF8ConvertTest {
 					assertArrayEquals(expected, Files.readAllBytes(Path.of(dest)), t.set());
 				}
 				assertEquals(13L, t.file().run(table, src + ".none", dest), t.set());
+				byte[] four = "中\uD83D\uDE00A".getBytes(StandardCharsets.UTF_8);
+				assertArrayEquals(CodeSets.encode(t.set(), "中\uD83D\uDE00A", t.in(), t.out()), (byte[]) t.mem().run(four, false), t.set());
+				assertEquals(9L, t.mem().run(Arrays.copyOf(SRC, SRC.length - 1), false), t.set());
 			}
 		}
 	}

@@ -124,7 +124,7 @@ public class FileConvertUCS2_CNS {
                 }
             }
         } catch (FileNotFoundException ex) {
-            t_ret = 13L;
+            t_ret = (t_file_src == null) ? 13L : 14L;	// 14: the output file cannot be opened
         } catch (IOException ex1) {
             t_ret = 14L;
         } catch (OutOfMemoryError err) {

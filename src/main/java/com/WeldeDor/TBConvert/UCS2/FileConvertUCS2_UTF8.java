@@ -119,7 +119,7 @@ public class FileConvertUCS2_UTF8 {
 			} // if (t_src_size <= 0) {
 		} // try {
 		catch (FileNotFoundException ex) {
-			t_ret = 13L;
+			t_ret = (t_file_src == null) ? 13L : 14L;	// 14: the output file cannot be opened
 		}
 		catch (IOException ex) {
 			t_ret = 14L;

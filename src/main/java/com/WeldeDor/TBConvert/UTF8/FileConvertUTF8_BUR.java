@@ -31,7 +31,7 @@ public class FileConvertUTF8_BUR
 						String p_UTF8File,
 						String p_BURFile)
 	{
-		// Codes: 5 null name, 8 empty name, 13 input not found, 14 read or close failure, 16 write
+		// Codes: 5 null name, 8 empty name, 13 input not found, 14 read, output open or close failure, 16 write
 		// failure, 100 out of memory, 0 success or empty input.
 		long t_ret = 6L; // unknown error
 		BufferedInputStream t_file_src = null;
@@ -114,7 +114,7 @@ public class FileConvertUTF8_BUR
 		}
 		catch (FileNotFoundException ex)
 		{
-			t_ret = 13L;
+			t_ret = (t_file_src == null) ? 13L : 14L;
 		}
 		catch (IOException ex1)
 		{

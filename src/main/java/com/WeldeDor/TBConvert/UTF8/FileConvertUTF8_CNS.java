@@ -32,7 +32,7 @@ public class FileConvertUTF8_CNS
                       String p_UTF8File,
                       String p_CNSFile)
    {
-    // Codes: 5 null name, 8 empty name, 13 input not found, 14 read or close failure, 16 write
+    // Codes: 5 null name, 8 empty name, 13 input not found, 14 read, output open or close failure, 16 write
     // failure, 100 out of memory, 0 success or empty input.
     long t_ret = 6L; // unknown error
     BufferedInputStream t_file_src = null;
@@ -112,7 +112,7 @@ public class FileConvertUTF8_CNS
     }
     catch( FileNotFoundException ex )
     {
-       t_ret = 13L;
+       t_ret = (t_file_src == null) ? 13L : 14L;
     }catch( IOException ex1 )
     {
        t_ret = 14L;

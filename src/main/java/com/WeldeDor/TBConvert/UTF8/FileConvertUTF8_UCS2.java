@@ -103,7 +103,7 @@ public class FileConvertUTF8_UCS2
 		}
 		catch (FileNotFoundException ex)
 		{
-			t_ret = 13L;
+			t_ret = (t_file_src == null) ? 13L : 14L;	// 14: the output file cannot be opened
 		}
 		catch (IOException ex1)
 		{

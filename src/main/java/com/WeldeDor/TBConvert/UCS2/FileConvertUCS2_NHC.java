@@ -120,7 +120,7 @@ public class FileConvertUCS2_NHC {
 					/* convert buffered content */
 					t_written_len	= 0;
 					for (t_src_pos = 0; t_src_pos < t_cur_len; t_src_pos += 2) {
-						if (t_src_idx + 1 >= t_buf_src.length) {
+						if (t_src_idx + 1 >= t_cur_len) {
 							t_convt_unexpected_source_end = true;
 							break;
 						} else {
@@ -184,7 +184,7 @@ public class FileConvertUCS2_NHC {
 				}
 			}
 		} catch (FileNotFoundException ex) {
-			t_ret = 13L;
+			t_ret = (t_file_src == null) ? 13L : 14L;	// 14: the output file cannot be opened
 		}
 		catch (IOException ex) {
 			t_ret = 14L;

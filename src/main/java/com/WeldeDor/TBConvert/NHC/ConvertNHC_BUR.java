@@ -78,9 +78,7 @@ public class ConvertNHC_BUR
 					m_length++;
 				} else
 				{
-					// This bound is checked against the array length, not p_NHCChar. On return 9,
-					// m_result keeps the partial output.
-					if (i + 1 >= p_Src.length)
+					if (i + 1 >= p_NHCChar)
 					{
 						t_ret = 9;
 						return t_ret;

@@ -99,7 +99,7 @@ public class ConvertNHC_Big5
 				}
 				else
 				{
-					if (i + 1 >= p_Src.length)
+					if (i + 1 >= p_NHCChar)
 					{
 						t_ret = 9;
 						return t_ret;

@@ -121,7 +121,7 @@ public class ConvertNHC_CNS_ErrHandle {
                         }
                     }
                     else{
-                        if ( i + 1 >= p_Src.length)
+                        if ( i + 1 >= p_NHCChar)
                             return 9L;	// bad input data format
                         t_index =
                         ST_TB_Header.byte2int( p_Src[i+1], p_Src[i]);

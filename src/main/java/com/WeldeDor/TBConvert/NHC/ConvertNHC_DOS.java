@@ -71,7 +71,7 @@ public class ConvertNHC_DOS {
                 }
                 else {
                     // a byte followed by the shift-back code is taken as single byte
-                    if (i + 1 >= p_Src.length) {
+                    if (i + 1 >= p_NHCChar) {
                         return 9L; // bad input data format
                     }
                     if ( (char) (p_Src[i + 1] & 0xff) == '\u000f') {

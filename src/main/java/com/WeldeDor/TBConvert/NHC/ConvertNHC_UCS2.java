@@ -67,7 +67,7 @@ public class ConvertNHC_UCS2 {
                 }
                 else {
                     // a byte followed by the shift-back code is taken as single byte
-                    if (i + 1 >= p_Src.length)
+                    if (i + 1 >= p_NHCChar)
                         return 9L; // bad input data format
                     if ( (char) (p_Src[i + 1] & 0xff) == '\u000f') {
                         t_char1 =

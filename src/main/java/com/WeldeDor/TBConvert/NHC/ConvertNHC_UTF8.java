@@ -80,7 +80,7 @@ public class ConvertNHC_UTF8
 				}
 				else
 				{
-					if (i+1 >= p_Src.length)
+					if (i+1 >= p_NHCChar)
 					{
 						return 9;
 					}
@@ -192,7 +192,7 @@ public class ConvertNHC_UTF8
 				}
 				else
 				{
-					if (i+1 >= p_Src.length)
+					if (i+1 >= p_NHCChar)
 					{
 						// A lead byte at the very end stops conversion. Output written so far is
 						// kept and 0 is still returned.

@@ -134,9 +134,6 @@ class CNSConvertTest {
 				assertArrayEquals(expect(t_t, TEXT), (byte[]) t_t.mem().run(t_table, SRC), t_t.set());
 				assertEquals(5L, t_t.mem().run(t_table, null), t_t.set());
 				assertEquals(9L, t_t.mem().run(t_table, new byte[] {0x41, 0x0E, 0x44}), t_t.set());
-				if (t_t.table().matches(".*_(GBK|SJIS)\\.bin")) {
-					continue; // these two go through Common/ConvertCNS_MB2
-				}
 				assertEquals(9L, t_t.mem().run(t_table, new byte[] {0x41, 0x1B}), t_t.set());
 				assertEquals(9L, t_t.mem().run(t_table, new byte[] {0x41, 0x1B, 0x42}), t_t.set());
 				assertEquals(8L, t_t.mem().run(t_table, new byte[] {0x41, 0x1B, 'x', 0x42, 0x43}), t_t.set());

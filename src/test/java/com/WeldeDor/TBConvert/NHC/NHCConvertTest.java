@@ -146,6 +146,7 @@ class NHCConvertTest {
 				assertArrayEquals(t_target.encode(TEXT, t_shift), (byte[]) t_target.mem.run(t_table, SRC, SRC.length, t_shift), t_target.table + " " + t_target.unicode + " " + t_shift);
 			}
 			assertEquals(8L, t_target.mem.run(t_table, SRC, 0, true), t_target.table);
+			assertEquals(9L, t_target.mem.run(t_table, new byte[] {0x0E, 0x4C, (byte) 0x84}, 2, true), t_target.table);
 		}
 	}
 

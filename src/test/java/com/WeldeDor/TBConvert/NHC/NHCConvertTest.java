@@ -251,4 +251,10 @@ class NHCConvertTest {
 		assertArrayEquals(new byte[] {20, 0x04, 0x07, 0x20}, (byte[]) ERR_HANDLES[0].run(TestTables.path(BIG5.table), t_src, 2, true));
 		assertArrayEquals(BUR.encode("中", true), (byte[]) BUR.mem.run(TestTables.path(BUR.table), t_src, t_src.length, true));
 	}
+
+	@Test
+	void pairBelow0x80IsOneUTF8Byte() throws Exception {
+		// 00 C1 indexes the single-byte 'A' entry
+		assertArrayEquals(new byte[] {0x41}, (byte[]) UTF8.mem.run(TestTables.path(UTF8.table), new byte[] {0x0E, 0x00, (byte) 0xC1, 0x0F}, 4, true));
+	}
 }

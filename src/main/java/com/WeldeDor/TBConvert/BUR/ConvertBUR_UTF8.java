@@ -88,7 +88,10 @@ public class ConvertBUR_UTF8 {
                                                            t_char1);
 
                 //Unicode轉UTF-8
-                if (t_ucs2 < 0x0800) {
+                if (t_ucs2 < 0x0080) {
+                    m_result[m_length] = t_char2;
+                    m_length++;
+                } else if (t_ucs2 < 0x0800) {
                     // Values below 0x0800 take two UTF-8 bytes; for example, 0x00E9 gives 0xC3
                     // 0xA9.
                     m_result[m_length] = (byte) (0xC0 | (t_ucs2 >> 0x06));

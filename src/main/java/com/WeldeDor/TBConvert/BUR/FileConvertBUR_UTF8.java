@@ -136,9 +136,15 @@ public class FileConvertBUR_UTF8
 						// ST_TB_Header.byte2int combines the entry's two bytes into the code value
 						// to encode.
 						t_ucs2 = (char)ST_TB_Header.byte2int(t_char2, t_char1);
-						// Below 0x0800 two bytes are used: 0x00E9 gives C3 A9. Otherwise three are
-						// used: 0x4E2D gives E4 B8 AD.
-						if(t_ucs2 < 0x0800)
+						// Below 0x0080 one byte is used, below 0x0800 two: 0x00E9 gives C3 A9.
+						// Otherwise three are used: 0x4E2D gives E4 B8 AD.
+						if(t_ucs2 < 0x0080)
+						{
+							t_buf_dest[t_dest_idx] = t_char2;
+							t_dest_idx++;
+							t_written_len++;
+						}
+						else if(t_ucs2 < 0x0800)
 						{
 							// utf8
 							t_buf_dest[t_dest_idx] = (byte)(0xc0 | (t_ucs2 >> 6)); // 0xc0:11000000

@@ -60,7 +60,7 @@ public class FileConvertBUR_CNS {
                 t_ret = 0x00; //data has zero length
             } else {
                 t_buf_src = new byte[t_src_size];
-                t_file_src.read(t_buf_src);
+                t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
                 t_ct = new ConvertBUR_CNS();
 
                 t_ret = t_ct.convert(p_Table, t_buf_src, t_buf_src.length);

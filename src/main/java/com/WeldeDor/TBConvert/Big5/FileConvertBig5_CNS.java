@@ -51,7 +51,7 @@ public class FileConvertBig5_CNS {
             } else {
                 t_buf_src = new byte[t_src_size];
 
-                t_file_src.read(t_buf_src);
+                t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 
                 t_ct = new ConvertBig5_CNS();
                 // The buffer length, not a character count, is passed as the source length.

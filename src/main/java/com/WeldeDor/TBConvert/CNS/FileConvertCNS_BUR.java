@@ -45,7 +45,7 @@ public class FileConvertCNS_BUR
             else
             {
                 t_buf_src = new byte[t_src_size];
-                t_file_src.read(t_buf_src);
+                t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 
                 // convert code
                 t_ct = new ConvertCNS_BUR();

@@ -50,7 +50,7 @@ public class FileConvertCNS_UTF8
             else
             {
                 t_buf_src = new byte[t_src_size];
-                t_file_src.read(t_buf_src);
+                t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
                 // convert code
                 t_ct = new ConvertCNS_UTF8();
                 t_ret = t_ct.convert(p_Table, t_buf_src, t_buf_src.length);

@@ -64,7 +64,7 @@ public class FileConvertCNS_MB2
 			{
 				//get buffer
 				t_buf_src = new byte[t_src_size];
-				t_file_src.read(t_buf_src);
+				t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 				//get dest buffer and convert
 				t_ct = new ConvertCNS_MB2();
 				//convert string to buffer

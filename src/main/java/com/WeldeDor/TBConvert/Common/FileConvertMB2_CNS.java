@@ -62,7 +62,7 @@ public class FileConvertMB2_CNS
 			{
 				//get buffer
 				t_buf_src = new byte[t_src_size];
-				t_file_src.read(t_buf_src);
+				t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 				//get dest buffer and convert
 				t_ct = new ConvertMB2_CNS();
 				//convert string to buffer

@@ -110,7 +110,7 @@ public class FileConvertDOS_Big5_Text
 				t_buf_src = new byte[t_src_size];
 				// The whole file is held in memory at once; an OutOfMemoryError from this
 				// allocation is mapped to 100.
-				t_file_src.read(t_buf_src);
+				t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 
 				/************************
 				Do conversion

@@ -78,7 +78,7 @@ public class FileConvertDOS_CNS
 				t_buf_src = new byte[t_src_size];
 				// The whole source is read into memory in one buffer; an OutOfMemoryError is
 				// mapped to 100.
-				t_file_src.read(t_buf_src);
+				t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 
 				/************************
 				Do conversion

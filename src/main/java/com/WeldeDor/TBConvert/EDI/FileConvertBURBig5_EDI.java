@@ -83,7 +83,7 @@ public class FileConvertBURBig5_EDI
             {
                 // The whole source is read at once into a buffer sized by available().
                 t_buf_src = new byte[t_src_size];
-                t_file_src.read(t_buf_src);
+                t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 
                 // Convert from byte to byte
                 t_ct = new ConvertBURBig5_EDI();

@@ -93,7 +93,7 @@ public class FileConvertBURUCS2_EDI
             else
             {
                 t_buf_src = new byte[t_src_size];
-                t_file_src.read(t_buf_src);
+                t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 
                 // Convert from byte to char
                 t_ct = new ConvertBURUCS2_EDI();

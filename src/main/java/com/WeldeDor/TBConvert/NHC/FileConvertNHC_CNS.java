@@ -56,7 +56,7 @@ public class FileConvertNHC_CNS
 							// Running out of memory here returns 100.
 							t_buf_src = new byte[t_src_size];
 	
-							t_file_src.read(t_buf_src);
+							t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 	
 							t_ct = new ConvertNHC_CNS();
 							t_ret = t_ct.convert(p_Table, t_buf_src,

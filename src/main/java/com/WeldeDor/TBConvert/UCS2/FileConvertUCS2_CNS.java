@@ -72,7 +72,7 @@ public class FileConvertUCS2_CNS {
             } else {
                 try {
                     t_buf_src = new byte[t_src_size]; // 一次性全部读出
-                    t_file_src.read(t_buf_src);
+                    t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 
                     // 确定UNICODE字节序
                     if (t_buf_src.length >= 2 && t_buf_src[0] == (byte) 0xFF && t_buf_src[1] == (byte) 0xFE) // unicode little endian BOM

@@ -75,7 +75,7 @@ public class FileConvertUCS2_UTF16 {
 					char[] t_data = null;
 					// The whole file is held in memory; an OutOfMemoryError here gives 100.
 					t_buf_src	= new byte[t_src_size];
-					t_file_src.read(t_buf_src);
+					t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 					
 					/* determine its byte order */
 					if (t_buf_src.length >= 2 && t_buf_src[0] == (byte)0xFF && t_buf_src[1] == (byte)0xFE) {	// little endian

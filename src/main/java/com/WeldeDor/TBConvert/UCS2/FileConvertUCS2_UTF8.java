@@ -64,7 +64,7 @@ public class FileConvertUCS2_UTF8 {
 			else {
 				try {
 					t_buf_src	= new byte[t_src_size];
-					t_file_src.read(t_buf_src);
+					t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 
 					/* skip a leading code, if any */
 					if (t_buf_src.length >= 2 && t_buf_src[0] == (byte)0xFE && t_buf_src[1] == (byte)0xFF) {	// big endian

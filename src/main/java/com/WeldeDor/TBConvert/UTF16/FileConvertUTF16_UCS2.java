@@ -54,7 +54,7 @@ public class FileConvertUTF16_UCS2
 			{
 				t_buf_src = new byte[t_src_size];
 				// 読み込む
-				t_file_src.read(t_buf_src);
+				t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 				
 				// BOMチェック
 				if(t_src_size > 2)

@@ -84,7 +84,7 @@ public class FileConvertUTF8_BUR
 						t_file_src.reset();
 					}
 					t_buf_src = new byte[t_src_size];
-					t_file_src.read(t_buf_src);
+					t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 
 					// The output is created before conversion, so it stays empty when the
 					// converter returns an error.

@@ -65,7 +65,7 @@ public class FileConvertUTF8_UCS2
 				try
 				{
 					t_buf_src = new byte[t_src_size];
-					t_file_src.read(t_buf_src);
+					t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 
 					t_ct = new ConvertUTF8_UCS2();
 					t_ret = t_ct.convert(t_buf_src, p_ByteOrder);

@@ -34,7 +34,7 @@ public class ConvertASCIIEX_EBCDIC
 		for(int i=0; i<p_ASCIIEXChar; i++) {
 		
 			// Mask to 0..255 so bytes above 0x7F index the table instead of going negative.
-			t_src = (char)(((int)p_Src[i]) & 0xff);
+			t_src = (char)(p_Src[i] & 0xff);
 
 				// Each source byte owns two table bytes at index*2 and index*2+1.
 				t_char1 = p_Table.m_table[t_src * 2]; //normal ASCIIEX

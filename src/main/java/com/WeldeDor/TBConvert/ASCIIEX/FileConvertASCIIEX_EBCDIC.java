@@ -100,7 +100,7 @@ public class FileConvertASCIIEX_EBCDIC
 			// convert a buffer in a loop
 				while(t_conv_count < t_cur_len + t_remain)
 				{
-					t_value = (char)(((int)t_buf_src[t_src_idx]) & 0xff);
+					t_value = (char)(t_buf_src[t_src_idx] & 0xff);
 
 					t_char1 = p_Table.m_table[t_value * 2]; //normal ASCIIEX
 					t_char2 = p_Table.m_table[t_value * 2 + 1];

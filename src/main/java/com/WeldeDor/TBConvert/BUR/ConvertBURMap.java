@@ -49,7 +49,7 @@ public class ConvertBURMap
 		// always p_Src[i].
 		for(i=0; i < p_BURChar; i++,j++)
 		{
-			t_src = (int)p_Src[j] & 0xff;
+			t_src = p_Src[j] & 0xff;
 
 			// '+' and ',' only switch the source mode and write nothing themselves.
 			if (t_src == 0x2b) // '+'

@@ -54,7 +54,7 @@ public class ConvertBUR_Big5
 
 		for(int i=0; i < p_BURChar; i++)
 		{
-			t_src = (char)(((int)p_Src[i]) & 0xff);
+			t_src = (char)(p_Src[i] & 0xff);
 			// A repeated '+' or ',' in the same mode writes nothing, so shift bytes appear only on
 			// a real mode change.
 			if (t_src == 0x2b) // '+'

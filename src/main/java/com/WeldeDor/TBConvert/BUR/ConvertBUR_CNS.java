@@ -67,7 +67,7 @@ public class ConvertBUR_CNS
 		
 		for(int i=0; i<p_BURChar; i++)
 		{
-			t_src = (char)(((int)p_Src[i]) & 0xff);
+			t_src = (char)(p_Src[i] & 0xff);
 			if (t_src == 0x2b) // '+'
 				t_DBCS = true;
 			else if (t_src == 0x2c) // ','
@@ -76,7 +76,7 @@ public class ConvertBUR_CNS
 			{
 				if (!t_DBCS)
 				{
-					t_index = (int)t_src;
+					t_index = t_src;
 					t_CNSChar = p_Table.m_table[t_index];
 					// For a single-byte source with face 0, the output is the table's second byte,
 					// or 0x3F when that byte is zero.

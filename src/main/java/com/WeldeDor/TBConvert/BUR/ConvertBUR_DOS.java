@@ -34,7 +34,7 @@ public class ConvertBUR_DOS
 
 		for(int i=0; i < p_BURChar; i++)
 		{
-			t_src = (char)(((int)p_Src[i]) & 0xff);
+			t_src = (char)(p_Src[i] & 0xff);
 
 			// A shift byte is written only on an actual mode change; repeated markers write
 			// nothing.

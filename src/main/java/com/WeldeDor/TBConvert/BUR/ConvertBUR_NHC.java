@@ -33,7 +33,7 @@ public class ConvertBUR_NHC
 
 		for(int i=0; i < p_BURChar; i++)
 		{
-			t_src = (char)(((int)p_Src[i]) & 0xff);
+			t_src = (char)(p_Src[i] & 0xff);
 			if (t_src == 0x2b) // '+'
 			{
 				if (!t_dbcs)

@@ -103,7 +103,7 @@ public class ConvertBig5_CNS
 				if( t_CNSChar.m_FontFace <= 16 )
 				{
 					System.arraycopy(t_ctrlCode1, 0, m_result, m_length, t_ctrlCode1.length);
-					m_result[m_length+3] = (byte)(t_CNSChar.m_FontFace + (int)0x2f);
+					m_result[m_length+3] = (byte)(t_CNSChar.m_FontFace + 0x2f);
 
 					m_length += t_ctrlCode1.length;
 				}
@@ -113,8 +113,8 @@ public class ConvertBig5_CNS
 
 					t_quot = (byte)( (t_CNSChar.m_FontFace - 17) / 16 );
 					t_rem  = (byte)( (t_CNSChar.m_FontFace - 17) % 16 );
-					m_result[m_length + 3] = (byte)(t_quot + (int)0x21);
-					m_result[m_length + 4] = (byte)(t_rem + (int)0x30);
+					m_result[m_length + 3] = (byte)(t_quot + 0x21);
+					m_result[m_length + 4] = (byte)(t_rem + 0x30);
 
 					m_length += t_ctrlCode2.length;
 				}

@@ -100,7 +100,7 @@ public class FileConvertBig5_DOS {
                                     t_written_len++;
                                 }
                             }
-                            t_buf_dest[t_dest_idx++]=(byte)t_char2;
+                            t_buf_dest[t_dest_idx++]=t_char2;
                             t_written_len++;
                             t_dbcs=false;
                             
@@ -133,9 +133,9 @@ public class FileConvertBig5_DOS {
                             }
                         }
                         {
-                            t_buf_dest[t_dest_idx++]=(byte)t_char1;
+                            t_buf_dest[t_dest_idx++]=t_char1;
                             t_written_len++;
-                            t_buf_dest[t_dest_idx++]=(byte)t_char2;
+                            t_buf_dest[t_dest_idx++]=t_char2;
                             t_written_len++;
                             // Together with the shared increments below, this steps over both
                             // bytes of the pair.
@@ -160,7 +160,7 @@ public class FileConvertBig5_DOS {
                 // Closes a run still open at the end so that every 0x04 has its 0x07.
                 if (t_dbcs) {
                     if (p_WantShiftInOut) {
-                        t_file_dest.write((int)0x07);
+                        t_file_dest.write(0x07);
                     }
                 }
             }

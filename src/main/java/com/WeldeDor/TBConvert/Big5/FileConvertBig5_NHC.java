@@ -122,7 +122,7 @@ public class FileConvertBig5_NHC {
                                t_buf_dest[t_dest_idx++]=0x0f;
                                t_written_len++;
                            }
-                           t_buf_dest[t_dest_idx++]=(byte)t_char2;
+                           t_buf_dest[t_dest_idx++]=t_char2;
                            t_written_len++;
                        }
 
@@ -149,9 +149,9 @@ public class FileConvertBig5_NHC {
                             t_buf_dest[t_dest_idx++]=(byte)0x0e;
                             t_written_len++;
                         }
-                        t_buf_dest[t_dest_idx++]=(byte)t_char1;
+                        t_buf_dest[t_dest_idx++]=t_char1;
                         t_written_len++;
-                        t_buf_dest[t_dest_idx++]=(byte)t_char2;
+                        t_buf_dest[t_dest_idx++]=t_char2;
                         t_written_len++;
                         // Together with the shared increments below, this steps over both bytes of
                         // the pair.
@@ -171,7 +171,7 @@ public class FileConvertBig5_NHC {
                 t_ret = 0L;
                 // Closes a run still open at the end so that every 0x0e has its 0x0f.
                 if (t_dbcs) {
-                       t_file_dest.write((int)0x0f);
+                       t_file_dest.write(0x0f);
                    }
             }
         } catch (FileNotFoundException e) {

@@ -110,7 +110,7 @@ public class FileConvertBig5_UTF8
                     // The mask makes the byte unsigned, 0 to 255.
                     t_value = (char) (t_buf_src[t_src_idx] & 0xFF);
 
-                    if ((int) t_value < 0x80) {
+                    if (t_value < 0x80) {
 
                         // Each code has two table bytes, at code*2 and code*2+1. For 0x41 these
                         // are entries 0x82 and 0x83, and only the second one is written.
@@ -118,9 +118,9 @@ public class FileConvertBig5_UTF8
                         t_char2 = p_Table.m_table[(t_value << 1 | 0x01)];
 
                         // 0x04 and 0x07 only switch t_dbcs and write nothing.
-                        if ((int) t_value == 0x04) {// SO(in BIG5)
+                        if (t_value == 0x04) {// SO(in BIG5)
                             t_dbcs = true;
-                        } else if ((int) t_value == 0x07) {// SI(in BIG5)
+                        } else if (t_value == 0x07) {// SI(in BIG5)
                             t_dbcs = false;
                         } else {
                             t_buf_dest[t_dest_idx] = t_char2;

@@ -22,7 +22,6 @@ public class ConvertASCIIEX_EBCDIC
 		if(p_ASCIIEXChar <= 0) return 0x08L; // not a valid input string
 		if(!p_Table.m_header.CheckTableName("&B5_NHC")) return 0x03L; // wrong table
 
-		byte t_char1 = 0;
 		byte t_char2 = 0;
 		char t_src = 0;
 
@@ -37,8 +36,7 @@ public class ConvertASCIIEX_EBCDIC
 			t_src = (char)(p_Src[i] & 0xff);
 
 				// Each source byte owns two table bytes at index*2 and index*2+1.
-				t_char1 = p_Table.m_table[t_src * 2]; //normal ASCIIEX
-				t_char2 = p_Table.m_table[t_src * 2 + 1];
+				t_char2 = p_Table.m_table[t_src * 2 + 1]; //normal ASCIIEX
 
 				// Only the second byte of the entry is written, which keeps output length equal to
 				// input length.

@@ -31,9 +31,7 @@ public class FileConvertASCIIEX_EBCDIC
 	// the buffer.
 	byte[] t_buf_src   = new byte[t_buf_src_len + 256];
 	byte[] t_buf_dest  = new byte[t_buf_dest_len];
-	byte t_char1;
 	byte t_char2;
-	char t_text;
 	int t_read_len;
 	int t_cur_len;
 	int t_src_size;
@@ -102,8 +100,7 @@ public class FileConvertASCIIEX_EBCDIC
 				{
 					t_value = (char)(t_buf_src[t_src_idx] & 0xff);
 
-					t_char1 = p_Table.m_table[t_value * 2]; //normal ASCIIEX
-					t_char2 = p_Table.m_table[t_value * 2 + 1];
+					t_char2 = p_Table.m_table[t_value * 2 + 1]; //normal ASCIIEX
 
 					t_buf_dest[t_dest_idx] = t_char2;
 					t_dest_idx++;

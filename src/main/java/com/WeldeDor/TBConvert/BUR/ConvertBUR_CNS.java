@@ -34,7 +34,6 @@ public class ConvertBUR_CNS
 		m_result = new byte[predict(p_BURChar)]; // ok
 		m_length = 0;
 		int j = 0;
-		int k = 0;
 		byte[] t_ctrlBuf1 = new byte[6];
 		/* escape string for a font face up to 16; byte 3 is filled in per char */
 		t_ctrlBuf1[0] = 0x1B;
@@ -63,7 +62,6 @@ public class ConvertBUR_CNS
 		byte t_rem = 0;
 		boolean t_DBCS = false;
 		ST_CNS_DATA stCNS = new ST_CNS_DATA();
-		boolean t_found = false;
 		
 		for(int i=0; i<p_BURChar; i++)
 		{

@@ -32,7 +32,6 @@ public class ConvertBig5Map
 		int i = 0, j = 0;
 		int t_src = 0;
 
-		boolean t_SrcIsDBCS = false;
 		boolean t_DestIsDBCS = false;
 
 		if ((p_Table == null) || (p_Src == null))
@@ -52,7 +51,6 @@ public class ConvertBig5Map
 			if(t_src < 0x80)
 			{
 				t_index = t_src;
-				t_SrcIsDBCS = false;
 			}
 			else
 			{
@@ -66,7 +64,6 @@ public class ConvertBig5Map
 					return 9L;
 				}
 
-				t_SrcIsDBCS = true;
 				t_index = ST_TB_Header.byte2int (p_Src[i + 1], p_Src[i]);
 				i++; j++;
 			}

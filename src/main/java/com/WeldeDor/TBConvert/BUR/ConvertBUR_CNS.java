@@ -42,9 +42,8 @@ public class ConvertBUR_CNS
 
 		t_ctrlBuf1[4] = 0x1B;
 		t_ctrlBuf1[5] = 0x4F;
-		// This is the same array as t_ctrlBuf1. The per-char face byte is written into m_result
-		// after the copy, so the template stays unchanged.
-		byte [] t_ctrlCode1 = t_ctrlBuf1;
+		// The per-char face byte is written into m_result after the copy, so the template stays
+		// unchanged.
 
 		/* escape string for a font face above 16; bytes 3 and 4 are filled in per char */
 		byte[] t_ctrlBuf2 = new byte[7];
@@ -54,8 +53,6 @@ public class ConvertBUR_CNS
 
 		t_ctrlBuf2[5] = 0x1B;
 		t_ctrlBuf2[6] = 0x4F;
-
-		byte [] t_ctrlCode2 = t_ctrlBuf2;
 
 
 		byte t_quot = 0;
@@ -109,17 +106,17 @@ public class ConvertBUR_CNS
 				{
 					if (t_CNSChar.m_FontFace <= 16)
 					{
-						System.arraycopy(t_ctrlCode1, 0, m_result,m_length,t_ctrlCode1.length);
+						System.arraycopy(t_ctrlBuf1, 0, m_result,m_length,t_ctrlBuf1.length);
 
 						// Faces 3 to 16 are written as face + 0x2F, so face 3 becomes 0x32.
 						m_result[m_length + 3] = (byte)(t_CNSChar.m_FontFace + 0x2F);
 
-						m_length += t_ctrlCode1.length;
+						m_length += t_ctrlBuf1.length;
 
 					}
 					else
 					{
-						System.arraycopy(t_ctrlCode2, 0, m_result,m_length,t_ctrlCode2.length);
+						System.arraycopy(t_ctrlBuf2, 0, m_result,m_length,t_ctrlBuf2.length);
 
 						// Faces above 16 are split into two bytes. Face 40 gives 23, which is
 						// quotient 1 and remainder 7, written as 0x22 and 0x37.
@@ -127,7 +124,7 @@ public class ConvertBUR_CNS
 						t_rem = (byte)((t_CNSChar.m_FontFace - 17)%16);
 						m_result[m_length + 3] = (byte)(t_quot + 0x21);
 						m_result[m_length + 4] = (byte)(t_rem  + 0x30);
-						m_length += t_ctrlCode2.length;
+						m_length += t_ctrlBuf2.length;
 					}
 					m_result[m_length] = t_CNSChar.m_Code[0];
 					m_result[m_length+1] = t_CNSChar.m_Code[1];

@@ -50,8 +50,7 @@ public class FileConvertBig5_NHC {
         // When customization is on, the table from TBConvertTCB replaces the one passed in, even a
         // non-null one. If it yields null, the call ends with 5 below.
         if (TBConvertTCB.isCustomize()) {
-            String tp_TableFile = "TB_BIG5_NHC.BIN";
-            p_Table = (TB_Big5_NHC)TBConvertTCB.getTable(tp_TableFile);
+            p_Table = (TB_Big5_NHC)TBConvertTCB.getTable("TB_BIG5_NHC.BIN");
         }
         if (p_Table==null ||
             p_Big5File==null ||

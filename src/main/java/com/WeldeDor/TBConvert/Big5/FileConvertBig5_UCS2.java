@@ -47,8 +47,7 @@ public class FileConvertBig5_UCS2 {
         // When customization is on, the table from TBConvertTCB replaces the one passed in. If it
         // yields null, the call ends with 5 below.
         if (TBConvertTCB.isCustomize()) {
-            String tp_TableFile = "TB_BIG5_UCS2.BIN";
-            p_Table = (TB_Big5_UCS2)TBConvertTCB.getTable(tp_TableFile);
+            p_Table = (TB_Big5_UCS2)TBConvertTCB.getTable("TB_BIG5_UCS2.BIN");
         }
         if (p_Table==null ||
             p_Big5File==null ||

@@ -27,7 +27,7 @@ public class FileConvertBUR_UTF16
 	}
 
 	/** Convert BUR code file to UTF16 file.
-	 * @param	p_Table			convert table file name
+	 * @param	p_TableFile		convert table file name
 	 * @param	p_BURFile		input file of BUR code file name
 	 * @param	p_UTF16File		output file of UTF16 file name
 	 * @param	p_ByteOrder		byte order of output file
@@ -39,20 +39,20 @@ public class FileConvertBUR_UTF16
 	 *  						8	file name length is 0
 	 *  						other	error code of table loading or converting
 	 */
-	public long convert(String p_Table, String p_BURFile, String p_UTF16File, short p_ByteOrder, boolean p_LeadingCode)
+	public long convert(String p_TableFile, String p_BURFile, String p_UTF16File, short p_ByteOrder, boolean p_LeadingCode)
 	{
 		TB_BUR_UTF16 t_table = null;
 		long t_ret = 6;
 
-		if(p_Table == null || p_BURFile == null || p_UTF16File == null)
+		if(p_TableFile == null || p_BURFile == null || p_UTF16File == null)
 			return 5;
-		if(p_Table.length() == 0 || p_BURFile.length() == 0 || p_UTF16File.length() == 0)
+		if(p_TableFile.length() == 0 || p_BURFile.length() == 0 || p_UTF16File.length() == 0)
 			return 8;
 
 		t_table = new TB_BUR_UTF16();		
 		
-		// Here p_Table is the table file name. A nonzero load result is returned unchanged.
-		t_ret = t_table.load(p_Table);
+		// A nonzero load result is returned unchanged.
+		t_ret = t_table.load(p_TableFile);
 		if(t_ret != 0)
 			return t_ret;
 

@@ -26,20 +26,19 @@ public class FileConvertBig5_UTF16 {
     }
     
     /**
-     * Here p_Table is the table file name. The method returns 5 for a null name, 8 for an empty
-     * one, or a nonzero load result before converting.
+     * Returns 5 for a null name, 8 for an empty one, or a nonzero load result before converting.
      */
-    public long convert (String p_Table, String p_Big5File, 
+    public long convert (String p_TableFile, String p_Big5File, 
             String p_UTF16File, short p_ByteOrder, boolean p_LeadingCode) {
             TB_Big5_UTF16 t_table = null;
             long t_ret = 6L;
-            if (p_Table==null ||
+            if (p_TableFile==null ||
                 p_Big5File==null ||
                 p_UTF16File==null ) {
                 return 5L;
             }
             // The file names should not be empty.
-            if (p_Table.length()==0 ||
+            if (p_TableFile.length()==0 ||
                 p_Big5File.length()==0 ||
                 p_UTF16File.length()==0) {
                 return 8L;
@@ -47,7 +46,7 @@ public class FileConvertBig5_UTF16 {
              
             // load the table
             t_table = new TB_Big5_UTF16 ();
-            t_ret = t_table.load(p_Table);
+            t_ret = t_table.load(p_TableFile);
             if (t_ret!=0L) {
                  return t_ret;
             }

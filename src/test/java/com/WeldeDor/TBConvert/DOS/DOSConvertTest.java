@@ -177,7 +177,7 @@ class DOSConvertTest {
 	}
 
 	@Test
-	void issueSlips(@TempDir Path p_dir) throws Exception {
+	void runMarkersPlusCommaAndCutPairs(@TempDir Path p_dir) throws Exception {
 		Path t_in = Files.write(p_dir.resolve("src"), bytes(0x04, 0xA4, 0x40, 0x07, 0x41));
 		Path t_out = p_dir.resolve("dst");
 		assertEquals(0, new FileConvertDOS_BUR().convert(TestTables.path("TB_DOS_BUR.bin"), t_in.toString(), t_out.toString()));

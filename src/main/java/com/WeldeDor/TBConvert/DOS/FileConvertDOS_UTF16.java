@@ -45,7 +45,7 @@ public class FileConvertDOS_UTF16 {
 	 * 
 	 * [Refer]
 	 * 		ScPrt: TableFile  string Name Description
-	 * 			   (0) TableFile  String	 p_Table	Code mapping table name.
+	 * 			   (0) TableFile  String	 p_TableFile	Code mapping table name.
 	 * 			   (1)	 	Name  String	 p_DOSFile	Source name of Raw data.
 	 * 			   (2)	 	Name  String	 p_UTF16File	Destination name of Raw data.
 	 * 			   (3)   Integer  short	  	 p_ByteOrder	Byte order of the output.
@@ -57,7 +57,7 @@ public class FileConvertDOS_UTF16 {
 	 * 					8		Filename is blank.
 	 * 					Other	Return code of table loading or conversion.
 	 */
-	public	long	convert( String p_Table, String p_DOSFile, String p_UTF16File
+	public	long	convert( String p_TableFile, String p_DOSFile, String p_UTF16File
 									, short p_ByteOrder, boolean p_LeadingCode )
 	{
 		TB_DOS_UTF16 t_table = null;
@@ -67,10 +67,10 @@ public class FileConvertDOS_UTF16 {
 		/* ---------------- */
 
 		/* Choose parameter flow condition */
-		if( p_Table == null || p_DOSFile == null || p_UTF16File == null ) {
+		if( p_TableFile == null || p_DOSFile == null || p_UTF16File == null ) {
 			/* Invalid parameter. */
 			t_ret = 5L;
-		} else if(   p_Table.length() == 0 
+		} else if(   p_TableFile.length() == 0 
 				  || p_DOSFile.length() == 0 || p_UTF16File.length() == 0 ) {
 			/* Filename is blank. */
 			t_ret = 8L;
@@ -79,7 +79,7 @@ public class FileConvertDOS_UTF16 {
 			/* Loading Table */
 			/* ---------------- */
 			t_table = new TB_DOS_UTF16();
-			t_ret = t_table.load( p_Table );
+			t_ret = t_table.load( p_TableFile );
 			// A non-zero load code is returned unchanged, and no output file is opened.
 			if( t_ret != 0 ) return( t_ret );
 	

@@ -15,7 +15,7 @@ public class FileConvertBURUCS2_EDI
 {
     /**
      * convert File to Unicode(UCS2) File.
-     * @param  p_Table 所指定的轉換表檔案路徑
+     * @param  p_TableFile 所指定的轉換表檔案路徑
      * @param  p_BURFile 來源檔
      * @param  p_UCS2File 目的檔
      * @param  p_ByteOrder 指定Unicode(UCS2) File的 byte order
@@ -32,7 +32,7 @@ public class FileConvertBURUCS2_EDI
      *        14 = 檔案讀取失敗<br>
      *        16 = 檔案寫入失敗<br>
      */
-    public long convert(String p_Table,String p_BURFile,String p_UCS2File, short p_ByteOrder, boolean p_LeadingCode) 
+    public long convert(String p_TableFile,String p_BURFile,String p_UCS2File, short p_ByteOrder, boolean p_LeadingCode) 
     {
         TB_BUR_UCS2 t_table = null;
         long t_ret = 6L;
@@ -46,7 +46,7 @@ public class FileConvertBURUCS2_EDI
         ConvertBURUCS2_EDI t_ct = null; 
         String t_charset = "";
         
-        if(p_Table == null || p_BURFile == null || p_UCS2File == null)
+        if(p_TableFile == null || p_BURFile == null || p_UCS2File == null)
         {
             t_ret = 5L;
             return t_ret;
@@ -61,7 +61,7 @@ public class FileConvertBURUCS2_EDI
      
         // 讀入轉換表
         t_table = new TB_BUR_UCS2();
-        t_ret = t_table.load(p_Table);
+        t_ret = t_table.load(p_TableFile);
         if ( t_ret != 0L)
         {  
             return t_ret;

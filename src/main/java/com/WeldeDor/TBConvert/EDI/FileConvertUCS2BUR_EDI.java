@@ -17,13 +17,13 @@ public class FileConvertUCS2BUR_EDI
     /**
      * 透過UCS2轉BUR轉換程式，transform UCS2 to BUR。
      *
-     * @param p_Table UCS2轉BUR參照表檔案完整路徑。
+     * @param p_TableFile UCS2轉BUR參照表檔案完整路徑。
      * @param p_UCS2File UCS2檔案名稱。
      * @param p_BURFile BUR檔案名稱。
      * @param p_ByteOrder UcS2的byte order。
      * @return TBConvertE.TBERR_XXX.
      */
-    public long convert(String p_Table, String p_UCS2File, String p_BURFile,
+    public long convert(String p_TableFile, String p_UCS2File, String p_BURFile,
                         short p_ByteOrder)
     {
         long t_ret = 6L;
@@ -42,7 +42,7 @@ public class FileConvertUCS2BUR_EDI
 
         // Only the two file names are checked for emptiness here. The table path goes to load as
         // is, and a nonzero load result is returned before any file is opened.
-        if ((p_Table == null) || (p_UCS2File == null) || (p_BURFile == null))
+        if ((p_TableFile == null) || (p_UCS2File == null) || (p_BURFile == null))
         {
             return 5L;
         }
@@ -52,7 +52,7 @@ public class FileConvertUCS2BUR_EDI
         }
 
         t_table = new TB_UCS2_BUR();
-        t_ret = t_table.load(p_Table);
+        t_ret = t_table.load(p_TableFile);
         if (t_ret != 0L)
         {
             return t_ret;

@@ -31,31 +31,30 @@ public class FileConvertGBK_UTF16
     /**
      * 透過GBK轉UTF-16轉換程式，transform GBK to UTF-16。
      *
-     * @param p_Table GBK轉UTF-16參照表檔案完整路徑。
+     * @param p_TableFile GBK轉UTF-16參照表檔案完整路徑。
      * @param p_GBKFile GBK File
      * @param p_UTF16File UTF16 File
      * @param p_ByteOrder UTF16的byte order。
      * @param p_LeadingCode 輸出檔是否加上leading code。
      * @return        TBConvertE.TBERR_XXX.
      */
-    public long convert(String p_Table, String p_GBKFile, String p_UTF16File, short p_ByteOrder, boolean p_LeadingCode)
+    public long convert(String p_TableFile, String p_GBKFile, String p_UTF16File, short p_ByteOrder, boolean p_LeadingCode)
     {
         TB_GBK_UTF16 t_table = null;
         long t_ret = 6L;
-        // Here p_Table is a path, not a table object. Null paths return 5 and empty paths return
-        // 8, both before loading.
-        if ((p_Table == null) || (p_GBKFile == null) || (p_UTF16File == null))
+        // Null paths return 5 and empty paths return 8, both before the table is loaded.
+        if ((p_TableFile == null) || (p_GBKFile == null) || (p_UTF16File == null))
         {
             return 5L;
         }
-        if ((p_Table.length() == 0) || (p_GBKFile.length() == 0) ||
+        if ((p_TableFile.length() == 0) || (p_GBKFile.length() == 0) ||
             (p_UTF16File.length() == 0))
         {
             return 8L;
         }
         t_table = new TB_GBK_UTF16();
         // A load failure code is returned unchanged, and neither file is touched.
-        t_ret = t_table.load(p_Table);
+        t_ret = t_table.load(p_TableFile);
         if (t_ret != 0L)
         {
             return t_ret;

@@ -20,25 +20,25 @@ public long convert(TB_SJIS_UTF16 p_Table, String p_SJISFile, String p_UTF16File
 
 	/*! @brief Loads the table file, then converts the file.
 	*/
-public long convert(String p_Table, String p_SJISFile, String p_UTF16File, short p_ByteOrder, boolean p_LeadingCode)
+public long convert(String p_TableFile, String p_SJISFile, String p_UTF16File, short p_ByteOrder, boolean p_LeadingCode)
 {
 	
 	TB_SJIS_UTF16 t_table = null;
 	long t_ret = 0;
 	t_ret = 6;
 	// A null path gives 5 and an empty path gives 8, both checked before any table is loaded.
-	if( p_Table == null || p_SJISFile == null || p_UTF16File == null )
+	if( p_TableFile == null || p_SJISFile == null || p_UTF16File == null )
 	{
 		t_ret = 5;
 	}
-	else if( p_Table.length() == 0 || p_SJISFile.length() == 0 || p_UTF16File.length() == 0 )
+	else if( p_TableFile.length() == 0 || p_SJISFile.length() == 0 || p_UTF16File.length() == 0 )
 	{
 		t_ret = 8;
 	}
 	else
 	{
 		t_table = new TB_SJIS_UTF16();
-		t_ret = t_table.load(p_Table);
+		t_ret = t_table.load(p_TableFile);
 		// A nonzero load status is returned unchanged, so byte order and leading code are never
 		// used then.
 		if( t_ret != 0 )

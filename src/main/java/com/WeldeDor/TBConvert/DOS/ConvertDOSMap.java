@@ -61,7 +61,7 @@ public class ConvertDOSMap
 	    m_length=0;
 	    for(i=0; i< p_DOSChar; )
 	    {
-		    t_src=((int)p_Src[j]&0x000000ff);
+		    t_src=p_Src[j]&0x000000ff;
 		    // Source shift markers carry no character and are dropped. The output gets its own
 		    // markers from the current mode.
 		    if((t_src==0x04)||(t_src==0x07))
@@ -101,7 +101,7 @@ public class ConvertDOSMap
 			    
 			    // Each table entry is two bytes at index*2. A zero second byte marks a single-byte
 			    // result.
-			    if(t_char2==(byte)0)
+			    if(t_char2==0)
 			    	t_DestIsDBCS=false;
 			    else
 			    	t_DestIsDBCS=true; 

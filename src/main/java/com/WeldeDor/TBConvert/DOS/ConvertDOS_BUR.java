@@ -36,11 +36,11 @@ public class ConvertDOS_BUR
 	    {
 	    	// Masking with 0xff maps a signed byte to 0..255, so (byte)0x84 gives 0x84 instead of
 	    	// a negative value.
-	    	t_src=(char)((char)p_Src[i]&0x00ff);
+	    	t_src=(char)(p_Src[i]&0x00ff);
 		    if(t_src<0x80)
 		    {
-			    	t_char1=p_Table.m_table[((int)t_src)*2]; 
-			    	t_char2=p_Table.m_table[((int)t_src)*2+1]; 
+			    	t_char1=p_Table.m_table[t_src*2]; 
+			    	t_char2=p_Table.m_table[t_src*2+1]; 
 			    	
 			    	// Source 0x04 opens a run and 0x07 closes it. A marker is written only when
 			    	// the state changes, so repeated markers add nothing.

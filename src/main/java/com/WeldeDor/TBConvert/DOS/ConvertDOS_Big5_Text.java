@@ -43,7 +43,7 @@ public class ConvertDOS_Big5_Text {
 	    for(int i=0; i< p_DOSChar; i++)
 	    {
 	    	t_IsMBCS = false;
-	    	t_src=(char)((char)p_Src[i]&0x00ff);
+	    	t_src=(char)(p_Src[i]&0x00ff);
 
 	    	// Only bytes above 0x80 can lead a pair. 0x80 itself is treated as a single byte and
 	    	// replaced.
@@ -55,7 +55,7 @@ public class ConvertDOS_Big5_Text {
 	    		{
 	    			t_ret  = 9L;
 	    			break;
-	    		}else if((char)((char)p_Src[i]&0x00ff)>=(char)0x40)
+	    		}else if((p_Src[i]&0x00ff)>=0x40)
 	    		{
 	    			t_IsMBCS = true;
 	    		}

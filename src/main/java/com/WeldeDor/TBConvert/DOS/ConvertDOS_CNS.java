@@ -62,7 +62,7 @@ public class ConvertDOS_CNS
 	    byte t_rem=0;
 	    for(int i=0; i< p_DOSChar; i++)
 	    {
-	    	t_src=(char)((char)p_Src[i]&0x00ff);
+	    	t_src=(char)(p_Src[i]&0x00ff);
 		    if(t_src<0x80)
 		    {
 		    	t_index=t_src;

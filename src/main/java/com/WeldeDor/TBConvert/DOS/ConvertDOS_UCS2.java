@@ -33,11 +33,11 @@ public class ConvertDOS_UCS2
 	    m_length=0;
 	    for(int i=0; i< p_DOSChar; i++)
 	    {
-	    	t_src=(char)((char)p_Src[i]&0x00ff);
+	    	t_src=(char)(p_Src[i]&0x00ff);
 		    if(t_src<0x80)
 		    {
-		    	t_char1=p_Table.m_table[((int)t_src)*2]; 
-		    	t_char2=p_Table.m_table[((int)t_src)*2+1]; 
+		    	t_char1=p_Table.m_table[t_src*2]; 
+		    	t_char2=p_Table.m_table[t_src*2+1]; 
 		    	if(t_src==0x04)
 		    	{
 		    		t_dbcs=true;	 

@@ -136,7 +136,7 @@ public class FileConvertDOS_BUR
 			while (t_processed < t_cur_len + t_remain)
 			{
 				// The 0xFF mask keeps high bytes positive so they take the double-byte branch.
-				t_value = (char)(t_buf_src[t_src_idx] & (byte)0xFF);
+				t_value = (char)(t_buf_src[t_src_idx] & 0xFF);
 
 
 				/*****************************************
@@ -394,7 +394,7 @@ public class FileConvertDOS_BUR
 		/*****************
 		Call sub-routine
 		*****************/
-		t_ret = this.convert((TB_DOS_BUR)t_table, p_DOSFile, p_BURFile);
+		t_ret = this.convert(t_table, p_DOSFile, p_BURFile);
 
 		/*****************
 		Return with errcode

@@ -156,7 +156,7 @@ public class FileConvertDOS_Big5
 			while (t_processed < t_cur_len + t_remain)
 			{
 				// Masking keeps bytes 0x80..0xFF positive so they reach the double-byte branch.
-				t_value = (char)(t_buf_src[t_src_idx] & (byte)0xFF);
+				t_value = (char)(t_buf_src[t_src_idx] & 0xFF);
 
 
 				/*****************************************

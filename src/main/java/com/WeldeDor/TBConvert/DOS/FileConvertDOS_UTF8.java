@@ -178,14 +178,14 @@ public class FileConvertDOS_UTF8 {
 						// Codes below 0x800 take two bytes, so 0x00E9 gives C3 A9. Every other
 						// code takes three, so 0x4E2D gives E4 B8 AD.
 						if( t_ucs2 < 0x0800 ) {
-							t_buf_dest[ t_dest_idx ] = (byte)( 0xC0 | (byte)(t_ucs2 >> 6) );
-							t_buf_dest[ t_dest_idx + 1 ] = (byte)( 0x80 | (byte)(t_ucs2 & 0x003F) );
+							t_buf_dest[ t_dest_idx ] = (byte)( 0xC0 | (t_ucs2 >> 6) );
+							t_buf_dest[ t_dest_idx + 1 ] = (byte)( 0x80 | (t_ucs2 & 0x003F) );
 							t_dest_idx += 2;
 							t_written_len += 2;
 						} else {
-							t_buf_dest[ t_dest_idx ] = (byte)( 0xE0 | (byte)(t_ucs2 >> 12) );
-							t_buf_dest[ t_dest_idx + 1 ] = (byte)( 0x80 | (byte)((t_ucs2 >> 6) & 0x003F) );
-							t_buf_dest[ t_dest_idx + 2 ] = (byte)( 0x80 | (byte)(t_ucs2 & 0x003F) );
+							t_buf_dest[ t_dest_idx ] = (byte)( 0xE0 | (t_ucs2 >> 12) );
+							t_buf_dest[ t_dest_idx + 1 ] = (byte)( 0x80 | ((t_ucs2 >> 6) & 0x003F) );
+							t_buf_dest[ t_dest_idx + 2 ] = (byte)( 0x80 | (t_ucs2 & 0x003F) );
 							t_dest_idx += 3;
 							t_written_len += 3;
 						}

@@ -39,24 +39,22 @@ public class ConvertDOS_CNS
 	    m_length=0;
 	    int j=0;
 	    // byte 3 is filled in per character
-	    byte[] ctrlSeq1  = new byte[6];
-	    	ctrlSeq1[0] = 0x1b;
-	    	ctrlSeq1[1] = 0x24;
-	    	ctrlSeq1[2] = 0x2b;
+	    byte[] t_ctrlCode1  = new byte[6];
+	    	t_ctrlCode1[0] = 0x1b;
+	    	t_ctrlCode1[1] = 0x24;
+	    	t_ctrlCode1[2] = 0x2b;
 	    	
-	    	ctrlSeq1[4] = 0x1b;
-	    	ctrlSeq1[5] = 0x4f;
-	    byte[] t_ctrlCode1  = ctrlSeq1;
+	    	t_ctrlCode1[4] = 0x1b;
+	    	t_ctrlCode1[5] = 0x4f;
 
 	    // bytes 3 and 4 are filled in per character
-	    byte[] ctrlSeq2  = new byte[7];
-	    	ctrlSeq2[0] = 0x1b;
-	    	ctrlSeq2[1] = 0x24;
-	    	ctrlSeq2[2] = 0x2b;
+	    byte[] t_ctrlCode2  = new byte[7];
+	    	t_ctrlCode2[0] = 0x1b;
+	    	t_ctrlCode2[1] = 0x24;
+	    	t_ctrlCode2[2] = 0x2b;
 	    	
-	    	ctrlSeq2[5] = 0x1b;
-	    	ctrlSeq2[6] = 0x4f;
-	    byte[] t_ctrlCode2  = ctrlSeq2;
+	    	t_ctrlCode2[5] = 0x1b;
+	    	t_ctrlCode2[6] = 0x4f;
 
 	    byte t_quot=0;
 	    byte t_rem=0;

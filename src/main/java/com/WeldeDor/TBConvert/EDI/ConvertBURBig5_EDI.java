@@ -60,14 +60,14 @@ public class ConvertBURBig5_EDI {
         for (int i = 0; i < p_BURChar; i++) {
             t_src = p_Src[i] & 0xFF;
 
-            if (((byte) t_src) == (byte) 0x8B && !t_dbcs) {
+            if (t_src == 0x8B && !t_dbcs) {
                 if (p_WantShiftInOut) {
                     m_result[m_length] = p_ShiftIn;
                     m_length++;
                 }
 
                 t_dbcs = true;
-            } else if (((byte) t_src) == (byte) 0x8C && t_dbcs && (i + 1 >= p_BURChar || (p_Src[i + 1] & 0xFF) < 0xA1)) {
+            } else if (t_src == 0x8C && t_dbcs && (i + 1 >= p_BURChar || (p_Src[i + 1] & 0xFF) < 0xA1)) {
                 if (p_WantShiftInOut) {
                     m_result[m_length] = p_ShiftOut;
                     m_length++;

@@ -58,10 +58,10 @@ public class ConvertBURUCS2_EDI {
 
             // Run markers change only the mode and emit nothing. No closing marker is needed at
             // the end.
-            if ((byte) t_src == (byte) 0x8B && !t_dbcs) {
+            if (t_src == 0x8B && !t_dbcs) {
                 t_dbcs = true;
                 continue;
-            } else if ((byte) t_src == (byte) 0x8C && t_dbcs && (i + 1 >= p_BURChar || (p_Src[i + 1] & 0xFF) < 0xA1)) {
+            } else if (t_src == 0x8C && t_dbcs && (i + 1 >= p_BURChar || (p_Src[i + 1] & 0xFF) < 0xA1)) {
                 t_dbcs = false;
                 continue;
             }

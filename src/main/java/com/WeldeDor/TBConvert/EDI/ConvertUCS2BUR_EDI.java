@@ -72,10 +72,6 @@ public class ConvertUCS2BUR_EDI
                 m_result[m_length] = (byte) (TBConvertDefine.TB_EBCDIC_BUR_ASCII[t_idx]);
                 m_length++;
             }
-                  
-            if(m_result[m_length] == 0x6F){
-                int debug=0;
-            }
         }
 
         if (t_dbcs) {

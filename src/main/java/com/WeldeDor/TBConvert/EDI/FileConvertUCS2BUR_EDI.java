@@ -99,7 +99,6 @@ public class FileConvertUCS2BUR_EDI
                 // The buffer excludes the marker bytes. For example, a 10-byte file starting FF FE
                 // gives an 8-byte buffer, which decodes to 4 chars.
                 t_buf_src = new byte[t_src_size - t_read_len];
-                t_src_size = t_file_src.available();
                 t_file_src.readNBytes(t_buf_src, 0, t_buf_src.length);
 
                 t_data = new String(t_buf_src, t_charset).toCharArray();

@@ -24,8 +24,7 @@ public long convert(String p_TableFile, String p_SJISFile, String p_UCS2File, sh
 {
 	
     TB_SJIS_UCS2 t_table = null;
-	long t_ret = 0;
-	t_ret = 6;
+	long t_ret = 6;
 	// A null path gives 5 and an empty path gives 8, both checked before any table is loaded.
 	if( p_TableFile == null || p_SJISFile == null || p_UCS2File == null )
 	{

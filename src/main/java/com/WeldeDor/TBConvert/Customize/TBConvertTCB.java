@@ -197,7 +197,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_BIG5_CNS).toString();
 			nValue = gTableBig5CNS.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -211,7 +211,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_BIG5_CNS75).toString();
 			nValue = gTableBig5CNS75.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -225,7 +225,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_BIG5_NHC).toString();
 			nValue = gTableBig5NHC.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -239,7 +239,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_BIG5_UCS2).toString();
 			nValue = gTableBig5UCS2.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -253,7 +253,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_BIG5_UCS2_SYS).toString();
 			nValue = gTableBig5UCS2Sys.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -267,7 +267,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_BIG5_WEB).toString();
 			nValue = gTableBig5Web.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -281,7 +281,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_CNS_BIG5).toString();
 			nValue = gTableCNSBig5.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -295,7 +295,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_CNS_BIG575).toString();
 			nValue = gTableCNSBig575.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"")
 					.append(szValue).append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -309,7 +309,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_CNS_NHC).toString();
 			nValue = gTableCNSNHC.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -323,7 +323,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_CNS_NHC75).toString();
 			nValue = gTableCNSNHC75.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -337,7 +337,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_CNS_UCS2).toString();
 			nValue = gTableCNSUCS2.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -351,7 +351,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_CNS_UCS275).toString();
 			nValue = gTableCNSUCS275.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -365,7 +365,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_NHC_BIG5).toString();
 			nValue = gTableNHCBig5.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -379,7 +379,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_NHC_CNS).toString();
 			nValue = gTableNHCCNS.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -393,7 +393,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_NHC_CNS75).toString();
 			nValue = gTableNHCCNS75.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -407,7 +407,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_NHC_UCS2).toString();
 			nValue = gTableNHCUCS2.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -421,7 +421,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_NHC_UCS2_SYS).toString();
 			nValue = gTableNHCUCS2Sys.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -435,7 +435,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_UCS2_BIG5).toString();
 			nValue = gTableUCS2Big5.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -449,7 +449,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_UCS2_CNS).toString();
 			nValue = gTableUCS2CNS.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -463,7 +463,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_UCS2_CNS75).toString();
 			nValue = gTableUCS2CNS75.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -477,7 +477,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_UCS2_NHC).toString();
 			nValue = gTableUCS2NHC.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -491,7 +491,7 @@ public class TBConvertTCB {
 			szValue = new StringBuffer(gTablePath).append(TABLE_UCS2_WEB).toString();
 			nValue = gTableUCS2Web.load(szValue);
 			if (nValue != 0) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.LoadTable: Load \"").append(szValue)
 					.append("\" fail as ").append(nValue).toString());
 				return Result_LoadTableFail;
@@ -527,21 +527,21 @@ public class TBConvertTCB {
 			return Result_InvalidParameter;
 		try {
 			if (!ASUtil.IsFileOrDirectoryExist(file)) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.GetVersion: File \"")
 					.append(file).append("\" not exist").toString());
 				return 0L;
 			}
 			nValue = tParser.parse(file);
 			if (nValue != 1) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.GetVersion: Parse \"").append(file)
 					.append("\" fail as ").append(nValue).toString());
 				return 0L;
 			}
 			return tParser.getNumberValue(KEY_VERSION, 0x10, 0L);
 		} catch (Exception ex) {
-			gLog.WriteLine(0,
+			gLog.WriteLine(ASLog.LogError,
 				new StringBuffer("TBConvertTCB.GetVersion: Parse \"")
 				.append(file).append("\" exception").toString(), ex);
 		}
@@ -567,7 +567,7 @@ public class TBConvertTCB {
 
 		nRet = tWebDownloader.init(gTableSvrHost, gTableSvrPort, gLog);
 		if (nRet != 1) {
-			gLog.WriteLine(0,
+			gLog.WriteLine(ASLog.LogError,
 				new StringBuffer("TBConvertTCB.DownloadTable: Init ASWebDownloader fail as ").append(nRet).toString());
 			return Result_InitDownloaderFail;
 		}
@@ -575,7 +575,7 @@ public class TBConvertTCB {
 		szVerFileN = new StringBuffer(gTempPath).append(FILENAME_VERSION).toString();
 		nRet = tWebDownloader.DownloadFile(szURLPath, szVerFileN);
 		if (nRet != 1) {
-			gLog.WriteLine(0,
+			gLog.WriteLine(ASLog.LogError,
 				new StringBuffer("TBConvertTCB.DownloadTable: Download \"").append(szURLPath)
 				.append("\" to \"").append(szVerFileN).append("\" fail as ").append(nRet).toString());
 			return Result_InitDownloaderFail;
@@ -614,16 +614,16 @@ public class TBConvertTCB {
 		for (int i = 0; i < szTables.length; i++) {
 			szURLPath = new StringBuffer(64).append(TABLE_SERVER_URL).append(szTables[i]).toString();
 			szSavePath = new StringBuffer(gTempPath).append(szTables[i]).toString();
-			gLog.WriteLine(3,
+			gLog.WriteLine(ASLog.LogDebug,
 				new StringBuffer("TBConvertTCB.DownloadTable: Begin download \"").append(szURLPath)
 				.append("\" to \"").append(szSavePath).append("\"").toString());
 			nRet = tWebDownloader.DownloadFile(szURLPath, szSavePath);
 			if (nRet != 1) {
-				gLog.WriteLine(0,
+				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.DownloadTable: Download \"").append(szURLPath)
 					.append("\" to \"").append(szSavePath).append("\" fail as ").append(nRet).toString());
 			} else {
-				gLog.WriteLine(3,
+				gLog.WriteLine(ASLog.LogDebug,
 					new StringBuffer("TBConvertTCB.DownloadTable: Download \"").append(szURLPath)
 					.append("\" to \"").append(szSavePath).append("\" succeed").toString());
 				nUpdated++;
@@ -659,17 +659,17 @@ public class TBConvertTCB {
 		try {
 			nRet = ASUtil.MoveFile(srcFile, destFile);
 			if (nRet != 1) {
-				gLog.WriteLine(3,
+				gLog.WriteLine(ASLog.LogDebug,
 					new StringBuffer("TBConvertTCB.MoveFile: Move \"").append(srcFile)
 					.append("\" to \"").append(destFile).append("\" fail as ").append(nRet).toString());
 				return Result_MoveFileFail;
 			}
-			gLog.WriteLine(3,
+			gLog.WriteLine(ASLog.LogDebug,
 				new StringBuffer("TBConvertTCB.MoveFile: Move \"").append(srcFile)
 				.append("\" to \"").append(destFile).append("\" succeed").toString());
 			return Result_Succeed;
 		} catch (Exception ex) {
-			gLog.WriteLine(3,
+			gLog.WriteLine(ASLog.LogDebug,
 				new StringBuffer("TBConvertTCB.MoveFile: Move \"").append(srcFile)
 				.append("\" to \"").append(destFile).append("\" exception").toString(), ex);
 		}
@@ -681,7 +681,7 @@ public class TBConvertTCB {
 	 */
 	private static synchronized void UpdateTable() {
 		if (!IsTimeToLoadTable()) {
-			gLog.WriteLine(3, "TBConvertTCB.UpdateTable: It is not load tablb(s) time");
+			gLog.WriteLine(ASLog.LogDebug, "TBConvertTCB.UpdateTable: It is not load tablb(s) time");
 			return;
 		}
 		gLog.WriteLine("TBConvertTCB.UpdateTable: It's time to load table(s)");
@@ -739,7 +739,7 @@ public class TBConvertTCB {
 		}
 		gTablePath = tParser.getStringValue(TABLE_PATH, "");
 		if (gTablePath.length() == 0) {
-			gLog.WriteLine(0,
+			gLog.WriteLine(ASLog.LogError,
 				new StringBuffer("TBConvertTCB.init: Invalid TABLE_PATH=\"").append(gTablePath).append("\"").toString());
 			return Result_InvalidTablePath;
 		}
@@ -756,21 +756,21 @@ public class TBConvertTCB {
 			.append(gReloadSeconds).append("\"").toString());
 		gTableSvrHost = tParser.getStringValue(TABLE_SERVER_HOST, "");
 		if (gTableSvrHost.length() == 0) {
-			gLog.WriteLine(0,
+			gLog.WriteLine(ASLog.LogError,
 				new StringBuffer("TBConvertTCB.init: Invalid TABLE_SERVER_HOST=\"")
 				.append(gTableSvrHost).append("\"").toString());
 			return Result_InvalidServerHost;
 		}
 		gTableSvrPort = (int)tParser.getNumberValue(TABLE_SERVER_PORT, 10, 0L);
 		if ((gTableSvrPort <= 0) || (gTableSvrPort >= 65535)) {
-			gLog.WriteLine(0,
+			gLog.WriteLine(ASLog.LogError,
 				new StringBuffer("TBConvertTCB.init: Invalid TABLE_SERVER_PORT=\"")
 				.append(gTableSvrPort).append("\"").toString());
 			return Result_InvalidServerPort;
 		}
 		gTempPath = tParser.getStringValue(TEMP_PATH, "");
 		if (gTempPath.length() == 0) {
-			gLog.WriteLine(0,
+			gLog.WriteLine(ASLog.LogError,
 				new StringBuffer("TBConvertTCB.init: Invalid TEMP_PATH=\"").append(gTempPath).append("\"").toString());
 			return Result_InvalidTempPath;
 		}
@@ -854,7 +854,7 @@ public class TBConvertTCB {
 		// Load table(s)
 		nRet = LoadTable();
 		if (nRet != Result_Succeed) {
-			gLog.WriteLine(0,
+			gLog.WriteLine(ASLog.LogError,
 				new StringBuffer("TBConvertTCB.init: Load table(s) fail as ").append(nRet).toString());
 			return Result_LoadTableFail;
 		}
@@ -883,7 +883,7 @@ public class TBConvertTCB {
 	 */
 	static public Object getTable(String name) {
 		if ((name == null) || (name.length() == 0)) {
-			gLog.WriteLine(0, "TBConvertTCB.getTable: Invalid parameter");
+			gLog.WriteLine(ASLog.LogError, "TBConvertTCB.getTable: Invalid parameter");
 			return null;
 		}
 		UpdateTable();
@@ -916,7 +916,7 @@ public class TBConvertTCB {
 		} else if (name.equals(TABLE_UCS2_WEB)) {
 			return gTableUCS2Web;
 		} else {
-			gLog.WriteLine(0,
+			gLog.WriteLine(ASLog.LogError,
 				new StringBuffer("TBConvertTCB.getTable: Invalid table name \"")
 				.append(name).append("\"").toString());
 			return null;

@@ -562,7 +562,7 @@ public class TBConvertTCB {
 		int nRet = 0;
 		long nVersionC = 0L;
 		long nVersionS = 0L;
-		String[] szTables = (String[])null;
+		String[] szTables = null;
 		int nUpdated = 0;
 
 		nRet = tWebDownloader.init(gTableSvrHost, gTableSvrPort, gLog);

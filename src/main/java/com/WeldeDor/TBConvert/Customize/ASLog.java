@@ -34,7 +34,7 @@ public class ASLog
     public boolean init(String pLogDir, int pVerbosity)
     {
         mLogDir = pLogDir;
-        if( 1 != ASUtil.CreateDirectoryRecursive(mLogDir) )
+        if( ASUtil.IOUTIL_SUCCEED != ASUtil.CreateDirectoryRecursive(mLogDir) )
             mLogDir = ASUtil.GetUserHomePath(); // If the directory can't be used, fall back to the user home
 
         if( !mLogDir.endsWith(File.separator) )

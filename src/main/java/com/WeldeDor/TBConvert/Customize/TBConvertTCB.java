@@ -566,7 +566,7 @@ public class TBConvertTCB {
 		int nUpdated = 0;
 
 		nRet = tWebDownloader.init(gTableSvrHost, gTableSvrPort, gLog);
-		if (nRet != 1) {
+		if (nRet != ASWebDownloader.Result_Succeed) {
 			gLog.WriteLine(ASLog.LogError,
 				new StringBuffer("TBConvertTCB.DownloadTable: Init ASWebDownloader fail as ").append(nRet).toString());
 			return Result_InitDownloaderFail;
@@ -574,7 +574,7 @@ public class TBConvertTCB {
 		szURLPath = new StringBuffer(64).append(TABLE_SERVER_URL).append(FILENAME_VERSION).toString();
 		szVerFileN = new StringBuffer(gTempPath).append(FILENAME_VERSION).toString();
 		nRet = tWebDownloader.DownloadFile(szURLPath, szVerFileN);
-		if (nRet != 1) {
+		if (nRet != ASWebDownloader.Result_Succeed) {
 			gLog.WriteLine(ASLog.LogError,
 				new StringBuffer("TBConvertTCB.DownloadTable: Download \"").append(szURLPath)
 				.append("\" to \"").append(szVerFileN).append("\" fail as ").append(nRet).toString());
@@ -618,7 +618,7 @@ public class TBConvertTCB {
 				new StringBuffer("TBConvertTCB.DownloadTable: Begin download \"").append(szURLPath)
 				.append("\" to \"").append(szSavePath).append("\"").toString());
 			nRet = tWebDownloader.DownloadFile(szURLPath, szSavePath);
-			if (nRet != 1) {
+			if (nRet != ASWebDownloader.Result_Succeed) {
 				gLog.WriteLine(ASLog.LogError,
 					new StringBuffer("TBConvertTCB.DownloadTable: Download \"").append(szURLPath)
 					.append("\" to \"").append(szSavePath).append("\" fail as ").append(nRet).toString());
@@ -658,7 +658,7 @@ public class TBConvertTCB {
 
 		try {
 			nRet = ASUtil.MoveFile(srcFile, destFile);
-			if (nRet != 1) {
+			if (nRet != ASUtil.IOUTIL_SUCCEED) {
 				gLog.WriteLine(ASLog.LogDebug,
 					new StringBuffer("TBConvertTCB.MoveFile: Move \"").append(srcFile)
 					.append("\" to \"").append(destFile).append("\" fail as ").append(nRet).toString());
@@ -728,7 +728,7 @@ public class TBConvertTCB {
 			if (szValue.length() == 0)
 				return Result_InvalidLogPath;
 			szValue = ASUtil.MergePath(szValue);
-			if (ASUtil.CreateDirectoryRecursive(szValue) != 1)
+			if (ASUtil.CreateDirectoryRecursive(szValue) != ASUtil.IOUTIL_SUCCEED)
 				return Result_InvalidLogPath;
 			nValue = tParser.getNumberValue(LOG_VERBOSITY, 10, 3L);
 			gLog.init(szValue, (int)nValue);
@@ -744,7 +744,7 @@ public class TBConvertTCB {
 			return Result_InvalidTablePath;
 		}
 		gTablePath = ASUtil.MergePath(gTablePath);
-		if (ASUtil.CreateDirectoryRecursive(gTablePath) != 1)
+		if (ASUtil.CreateDirectoryRecursive(gTablePath) != ASUtil.IOUTIL_SUCCEED)
 			return Result_InvalidTablePath;
 		gLog.WriteLine(new StringBuffer("TBConvertTCB.init: TABLE_PATH=\"").append(gTablePath).append("\"").toString());
 		gReloadSeconds = tParser.getNumberValue(RELOAD_SECONDS, 10, 0L);
@@ -775,7 +775,7 @@ public class TBConvertTCB {
 			return Result_InvalidTempPath;
 		}
 		gTempPath = ASUtil.MergePath(gTempPath);
-		if (ASUtil.CreateDirectoryRecursive(gTempPath) != 1)
+		if (ASUtil.CreateDirectoryRecursive(gTempPath) != ASUtil.IOUTIL_SUCCEED)
 			return Result_InvalidTempPath;
 		gLog.WriteLine(new StringBuffer("TBConvertTCB.init: TEMP_PATH=\"").append(gTempPath).append("\"").toString());
 		gEudcToUCS2Sys = tParser.getBooleanValue(EUDC_TO_UCS2_SYS, true);

@@ -17,7 +17,7 @@ import java.nio.file.Path;
 import java.util.Map;
 
 /**
- * Expected bytes from the JDK charsets of guide section 4 (sets: a charset name, "NHC", "BUR", "CNS"),
+ * Expected bytes from the JDK charsets (sets: a charset name, "NHC", "BUR", "CNS"),
  * and the check of one source folder's Convert and FileConvert classes.
  */
 public final class MB2Text {

@@ -27,7 +27,6 @@ public class ConvertCNS_UTF8
 			char t_src='\u0000';
 			int t_CurGroup=0;
             int t_Ucs2Len=0;
-            int k=0;
 			
 			m_result=new byte[predict(p_CNSChar)];
 			m_length=0;

@@ -22,7 +22,6 @@ public class FileConvertCNS_UTF8
         long t_ret = 6L;
         byte[] t_buf_src = null;
         ConvertCNS_UTF8 t_ct = null;
-        String t_charset = "";
         byte[] tResult = null;
         // Customize mode replaces the caller's table with the UCS2 table file too. A null
         // replacement returns 5.

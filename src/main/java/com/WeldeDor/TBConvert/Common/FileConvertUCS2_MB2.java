@@ -31,7 +31,6 @@ public class FileConvertUCS2_MB2 {
 
 		char t_text = 0;
 		int t_read_len = 0, t_cur_len = 0, t_src_size = 0;
-		int t_remain = 0;
 		int t_pos = 0;
 		int t_written_len = 0, t_src_idx = 0, t_dest_idx = 0;
 

@@ -66,11 +66,11 @@ public class FileConvertMB2_UCS2 {
 				t_char1 = (byte) 0xFE;
 				t_char2 = (byte) 0xFF;
 				if (p_ByteOrder == 0) {
-					t_file_dest.write((byte) t_char1);
-					t_file_dest.write((byte) t_char2);
+					t_file_dest.write(t_char1);
+					t_file_dest.write(t_char2);
 				} else {
-					t_file_dest.write((byte) t_char2);
-					t_file_dest.write((byte) t_char1);
+					t_file_dest.write(t_char2);
+					t_file_dest.write(t_char1);
 				}
 			}
 			while ((t_src_size - t_read_len > 0) && !t_convt_unexpected_source_end) {
@@ -128,11 +128,11 @@ public class FileConvertMB2_UCS2 {
 						t_char2 = p_Table.m_table[t_value * 2 + 1];
 
 						if (p_ByteOrder == 0) {
-							t_buf_dest[t_dest_idx] = (byte) t_char1;
-							t_buf_dest[t_dest_idx + 1] = (byte) t_char2;
+							t_buf_dest[t_dest_idx] = t_char1;
+							t_buf_dest[t_dest_idx + 1] = t_char2;
 						} else {
-							t_buf_dest[t_dest_idx] = (byte) t_char2;
-							t_buf_dest[t_dest_idx + 1] = (byte) t_char1;
+							t_buf_dest[t_dest_idx] = t_char2;
+							t_buf_dest[t_dest_idx + 1] = t_char1;
 						}
 						t_written_len += 2;
 						t_dest_idx += 2;
@@ -151,11 +151,11 @@ public class FileConvertMB2_UCS2 {
 							t_char2 = p_Table.m_table[t_value * 2 + 1];
 
 							if (p_ByteOrder == 0) {
-								t_buf_dest[t_dest_idx] = (byte) t_char1;
-								t_buf_dest[t_dest_idx + 1] = (byte) t_char2;
+								t_buf_dest[t_dest_idx] = t_char1;
+								t_buf_dest[t_dest_idx + 1] = t_char2;
 							} else {
-								t_buf_dest[t_dest_idx] = (byte) t_char2;
-								t_buf_dest[t_dest_idx + 1] = (byte) t_char1;
+								t_buf_dest[t_dest_idx] = t_char2;
+								t_buf_dest[t_dest_idx + 1] = t_char1;
 							}
 							t_written_len += 2;
 							t_dest_idx += 2;
@@ -163,18 +163,18 @@ public class FileConvertMB2_UCS2 {
 						else {
 							
 							t_text = ST_TB_Header.byte2int(
-									(byte) t_buf_src[t_src_idx + 1],
-									(byte) t_buf_src[t_src_idx]);
+									t_buf_src[t_src_idx + 1],
+									t_buf_src[t_src_idx]);
 
 							t_char1 = p_Table.m_table[t_text * 2];
 							t_char2 = p_Table.m_table[t_text * 2 + 1];
 
 							if (p_ByteOrder == 0) {
-								t_buf_dest[t_dest_idx] = (byte) t_char1;
-								t_buf_dest[t_dest_idx + 1] = (byte) t_char2;
+								t_buf_dest[t_dest_idx] = t_char1;
+								t_buf_dest[t_dest_idx + 1] = t_char2;
 							} else {
-								t_buf_dest[t_dest_idx] = (byte) t_char2;
-								t_buf_dest[t_dest_idx + 1] = (byte) t_char1;
+								t_buf_dest[t_dest_idx] = t_char2;
+								t_buf_dest[t_dest_idx + 1] = t_char1;
 							}
 							t_written_len += 2;
 							t_dest_idx += 2;

@@ -122,12 +122,12 @@ public class FileConvertMB2_UTF16 {
 						t_char2 = p_Table.m_table[t_value * 4 + 3];
 
 						if (p_ByteOrder == 0) {
-							t_buf_dest[t_dest_idx] = (byte) t_char1;
-							t_buf_dest[t_dest_idx + 1] = (byte) t_char2;
+							t_buf_dest[t_dest_idx] = t_char1;
+							t_buf_dest[t_dest_idx + 1] = t_char2;
 						}
 						else {
-							t_buf_dest[t_dest_idx] = (byte) t_char2;
-							t_buf_dest[t_dest_idx + 1] = (byte) t_char1;
+							t_buf_dest[t_dest_idx] = t_char2;
+							t_buf_dest[t_dest_idx + 1] = t_char1;
 						}
 						t_written_len += 2;
 						t_dest_idx += 2;
@@ -148,11 +148,11 @@ public class FileConvertMB2_UTF16 {
 							t_char2 = p_Table.m_table[t_value * 4 + 3];
 
 							if (p_ByteOrder == 0) {
-								t_buf_dest[t_dest_idx] = (byte) t_char1;
-								t_buf_dest[t_dest_idx + 1] = (byte) t_char2;
+								t_buf_dest[t_dest_idx] = t_char1;
+								t_buf_dest[t_dest_idx + 1] = t_char2;
 							} else {
-								t_buf_dest[t_dest_idx] = (byte) t_char2;
-								t_buf_dest[t_dest_idx + 1] = (byte) t_char1;
+								t_buf_dest[t_dest_idx] = t_char2;
+								t_buf_dest[t_dest_idx + 1] = t_char1;
 							}
 							t_written_len += 2;
 							t_dest_idx += 2;
@@ -186,27 +186,27 @@ public class FileConvertMB2_UTF16 {
 								// bytes are swapped within each unit, but the first unit is still
 								// written first.
 								if (p_ByteOrder == 0) {
-									t_buf_dest[t_dest_idx] = (byte) t_char1;
-									t_buf_dest[t_dest_idx + 1] = (byte) t_char2;
-									t_buf_dest[t_dest_idx + 2] = (byte) t_char3;
-									t_buf_dest[t_dest_idx + 3] = (byte) t_char4;
+									t_buf_dest[t_dest_idx] = t_char1;
+									t_buf_dest[t_dest_idx + 1] = t_char2;
+									t_buf_dest[t_dest_idx + 2] = t_char3;
+									t_buf_dest[t_dest_idx + 3] = t_char4;
 								}
 								else {
-									t_buf_dest[t_dest_idx] = (byte) t_char2;
-									t_buf_dest[t_dest_idx + 1] = (byte) t_char1;
-									t_buf_dest[t_dest_idx + 2] = (byte) t_char4;
-									t_buf_dest[t_dest_idx + 3] = (byte) t_char3;
+									t_buf_dest[t_dest_idx] = t_char2;
+									t_buf_dest[t_dest_idx + 1] = t_char1;
+									t_buf_dest[t_dest_idx + 2] = t_char4;
+									t_buf_dest[t_dest_idx + 3] = t_char3;
 								}
 								t_dest_idx += 4;
 								t_written_len += 4;
 							} else {
 								// Only the low 16 bits of the code point are written.
 								if (p_ByteOrder == 0) {
-									t_buf_dest[t_dest_idx] = (byte) t_char3;
-									t_buf_dest[t_dest_idx + 1] = (byte) t_char4;
+									t_buf_dest[t_dest_idx] = t_char3;
+									t_buf_dest[t_dest_idx + 1] = t_char4;
 								} else {
-									t_buf_dest[t_dest_idx] = (byte) t_char4;
-									t_buf_dest[t_dest_idx + 1] = (byte) t_char3;
+									t_buf_dest[t_dest_idx] = t_char4;
+									t_buf_dest[t_dest_idx + 1] = t_char3;
 								}
 								t_dest_idx += 2;
 								t_written_len += 2;

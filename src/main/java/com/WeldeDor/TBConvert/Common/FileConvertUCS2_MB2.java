@@ -101,12 +101,12 @@ public class FileConvertUCS2_MB2 {
 
 					if (p_ByteOrder == 0) {
 						t_text = (char) ST_TB_Header.byte2int(
-								(byte) t_buf_src[t_src_idx + 1],
-								(byte) t_buf_src[t_src_idx]);
+								t_buf_src[t_src_idx + 1],
+								t_buf_src[t_src_idx]);
 					} else {
 						t_text = (char) ST_TB_Header.byte2int(
-								(byte) t_buf_src[t_src_idx],
-								(byte) t_buf_src[t_src_idx + 1]);
+								t_buf_src[t_src_idx],
+								t_buf_src[t_src_idx + 1]);
 					}
 
 					// Entry n occupies bytes 2n and 2n+1. A zero first byte marks a single-byte

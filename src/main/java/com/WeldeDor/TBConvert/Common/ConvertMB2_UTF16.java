@@ -95,8 +95,8 @@ public class ConvertMB2_UTF16
 			if (!t_dbcs)
 			{
 				//SBCS
-				t_char1 = p_Table.m_table[(((int) c_src) * 4)+2];
-				t_char2 = p_Table.m_table[(((int) c_src) * 4)+3];
+				t_char1 = p_Table.m_table[c_src * 4 + 2];
+				t_char2 = p_Table.m_table[c_src * 4 + 3];
 
 				if ( m_length > (m_result.length -1))
 				{
@@ -118,8 +118,8 @@ public class ConvertMB2_UTF16
 					 * A lead byte directly followed by the shift-out code
 					 * is converted as a single byte.
 					 */
-					t_char1 = p_Table.m_table[(((int) c_src) * 4)+2];
-					t_char2 = p_Table.m_table[(((int) c_src) * 4)+3];
+					t_char1 = p_Table.m_table[c_src * 4 + 2];
+					t_char2 = p_Table.m_table[c_src * 4 + 3];
 					if ( m_length > (m_result.length -1))
 					{
 						return 4L;

@@ -71,7 +71,7 @@ public class ConvertCNS_Big5
         case '$': 
         {
           int nFace = -1;
-          if ((short)(p_Src[(i + 1)] & 0xFF) != 43)
+          if ((p_Src[(i + 1)] & 0xFF) != 43)
           {
             t_ret = 8L;
             continue;
@@ -108,7 +108,7 @@ public class ConvertCNS_Big5
               t_ret = 8L;
               continue;
             }
-            nFace = (t_src - '!') * 16 + ((short)(p_Src[(i + 1)] & 0xFF) - '0') + 17;
+            nFace = (t_src - '!') * 16 + ((p_Src[(i + 1)] & 0xFF) - '0') + 17;
             
             i += 2;
             
@@ -127,13 +127,13 @@ public class ConvertCNS_Big5
             t_ret = 8L;
             continue;
           }
-          if ((short)(p_Src[(i + 1)] & 0xFF) == t_TB_CNS_ECC.m_LS[3][1])
+          if ((p_Src[(i + 1)] & 0xFF) == t_TB_CNS_ECC.m_LS[3][1])
           {
             t_CurGroup = nFace;
             i += 2;
             continue;
           }
-          if ((short)(p_Src[(i + 1)] & 0xFF) == t_TB_CNS_ECC.m_SS[3][1])
+          if ((p_Src[(i + 1)] & 0xFF) == t_TB_CNS_ECC.m_SS[3][1])
           {
             i += 2;
             if (i + 1 >= p_Src.length) {

@@ -63,7 +63,7 @@ public class ConvertCNS_UTF8
 					{
 						case '$':
 							int nFace=-1;//the normalized Face
-							if((short)(p_Src[i+1] & 0xFF)!='+')
+							if((p_Src[i+1] & 0xFF)!='+')
                             {
                                 t_ret=8;
                                 continue;
@@ -102,7 +102,7 @@ public class ConvertCNS_UTF8
 							}
 							else if(t_src > '!')//0x21
                             {
-                                nFace = (t_src - '!') * 16 + (((short)(p_Src[i+1] & 0xFF)) -'0')+17;
+                                nFace = (t_src - '!') * 16 + ((p_Src[i+1] & 0xFF) -'0')+17;
                                 i+=2;
                                 if(p_Src.length-i < 2)
                                 {
@@ -133,14 +133,14 @@ public class ConvertCNS_UTF8
                                 continue;
 							}
 
-							if((short)(p_Src[i+1] & 0xFF)==t_TB_CNS_ECC.m_LS[3][1])
+							if((p_Src[i+1] & 0xFF)==t_TB_CNS_ECC.m_LS[3][1])
 							{
 								// locking shift: following codes belong to this face
 								t_CurGroup=nFace;
 								i+=2;
 								continue;
 							}
-							else if ((short)(p_Src[i+1] & 0xFF)==t_TB_CNS_ECC.m_SS[3][1])
+							else if ((p_Src[i+1] & 0xFF)==t_TB_CNS_ECC.m_SS[3][1])
 							{
 								// single shift: only the next code belongs to this face
 								i+=2;

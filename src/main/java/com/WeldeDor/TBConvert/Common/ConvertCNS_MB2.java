@@ -109,7 +109,7 @@ public class ConvertCNS_MB2
 					{
 						case '$': {		// ESC $ + <face>
 							int nFace = -1;
-							if ((short)(p_Src[i + 1] & 0xFF) != 0x2B) {
+							if ((p_Src[i + 1] & 0xFF) != 0x2B) {
 								t_ret = 8L;
 								continue;
 							}
@@ -136,8 +136,7 @@ public class ConvertCNS_MB2
 								}
 								i++;
 							} else if (t_src > 0x21) {
-								nFace = ((t_src - 0x21) * 16) + (((short)
-									(p_Src[i + 1] & 0xFF) - 0x30) + 17);
+								nFace = ((t_src - 0x21) * 16) + (((p_Src[i + 1] & 0xFF) - 0x30) + 17);
 								i += 2;
 
 								if (p_CNSChar - i < 2) {
@@ -159,13 +158,13 @@ public class ConvertCNS_MB2
 								t_ret = 8L;
 								continue;
 							}
-							if ((short)(p_Src[i + 1] & 0xFF) ==
-									(short)(t_TB_CNS_ECC.m_LS[3][1])) {
+							if ((p_Src[i + 1] & 0xFF) ==
+									t_TB_CNS_ECC.m_LS[3][1]) {
 								t_CurGroup = nFace;
 								i += 2;
 								continue;
-							} else if ((short)(p_Src[i + 1] & 0xff) ==
-									(short)(t_TB_CNS_ECC.m_SS[3][1])) {
+							} else if ((p_Src[i + 1] & 0xff) ==
+									t_TB_CNS_ECC.m_SS[3][1]) {
 								if (t_dbcs == false) {
 									nShiftInOutLen = 4;
 								} else {

@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.Common;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -37,7 +38,7 @@ public class FileConvertMB2_MB2
 
 		// The source is processed in 128 KiB chunks. The extra 256 bytes hold a lead byte carried
 		// over from the previous chunk, plus slack in the output for shift codes.
-		int t_buf_src_len = 128 * 1024;
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
 		int t_buf_dest_len = ConvertMB2_MB2.predict(t_buf_src_len) + 256;
 		byte[] t_buf_src = new byte[t_buf_src_len+256];
 		byte[] t_buf_dest = new byte[t_buf_dest_len];

@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.Common;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -21,7 +22,7 @@ public class FileConvertMB2_UCS2 {
 			boolean p_LeadingCode) {
 		long t_ret = 6L;
 
-		int t_buf_src_len = 128 * 1024;
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
 		int t_buf_dest_len = ConvertMB2_UCS2.predict(t_buf_src_len) + 256;
 		// The 256 spare bytes leave room for a carried lead byte ahead of a full 128 KiB block.
 		byte t_buf_src[] = new byte[t_buf_src_len + 256];

@@ -1,5 +1,6 @@
 package com.WeldeDor.TBConvert.Common;
 
+import com.WeldeDor.TBConvert.TBConvertDefine;
 import com.WeldeDor.TBConvert.TBConvertUtil;
 
 import java.io.FileInputStream;
@@ -17,7 +18,7 @@ public class FileConvertMB2_UTF16 {
 			boolean p_LeadingCode) {
 		long t_ret = 6L;
 
-		int t_buf_src_len = 128 * 1024;
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
 		int t_buf_dest_len = ConvertMB2_UTF16.predict(t_buf_src_len) + 256;
 		byte t_buf_src[] = new byte[t_buf_src_len + 256];
 		byte t_buf_dest[] = new byte[t_buf_dest_len * 2];

@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.Common;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -19,7 +20,7 @@ public class FileConvertUCS2_MB2 {
 	{
 		long t_ret = 6L;
 
-		int t_buf_src_len = 128 * 1024;
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
 		// Each two-byte source unit yields at most three output bytes: a shift byte plus a
 		// double-byte code.
 		int t_buf_dest_len = ConvertUCS2_MB2.predict(t_buf_src_len / 2) + 256;

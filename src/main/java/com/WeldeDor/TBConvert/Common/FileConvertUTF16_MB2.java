@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.Common;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 import com.WeldeDor.TBConvert.TBConvertUtil;
 
 import java.io.BufferedInputStream;
@@ -24,7 +25,7 @@ public class FileConvertUTF16_MB2
             String p_DestFileName,int p_DestShiftMode,byte p_DestShiftIn,byte p_DestShiftOut)
     {
         long t_ret = 6L;
-        int t_buf_src_len = 128 * 1024;
+        int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
         int t_buf_dest_len = ConvertUTF16_MB2.predict(t_buf_src_len/2)+256;
         byte[] t_buf_src = new byte[t_buf_src_len+256];
         byte[] t_buf_dest = new byte[t_buf_dest_len];

@@ -5,7 +5,7 @@ import com.WeldeDor.TBConvert.TB_Table_CNSToOther;
 //////////////////////////////////////////////////////////////
 //[File Type]		class
 //[File Name]		TB_CNS_NHC.java
-//[Description]		CNS to New Hanzi Code Converter TBlr
+//[Description]		CNS to New Hanzi Code Converter Table
 //////////////////////////////////////////////////////////////
 
 public class TB_CNS_NHC extends TB_Table_CNSToOther

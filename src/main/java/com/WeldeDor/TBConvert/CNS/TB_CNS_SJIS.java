@@ -5,7 +5,7 @@ import com.WeldeDor.TBConvert.Common.TB_CNS_MB2;
 ///////////////////////////////////////////////////////////
 //[File Type]		Java Source File ( .java  )
 //[File Name]		TB_CNS_SJIS.java
-//[Description]		CNS to Shift JIS Converter TBlr
+//[Description]		CNS to Shift JIS Converter Table
 ///////////////////////////////////////////////////////////
 
 public class TB_CNS_SJIS extends TB_CNS_MB2

@@ -5,7 +5,7 @@ import com.WeldeDor.TBConvert.TB_Table_CNSToOther;
 ///////////////////////////////////////////////////////////
 //[File Type]		Java Source File ( .java  )
 //[File Name]		TB_CNS_UCS2.java
-//[Description]		CNS to UCS2 Converter TBlr
+//[Description]		CNS to UCS2 Converter Table
 ///////////////////////////////////////////////////////////
 
 public class TB_CNS_UCS2 extends TB_Table_CNSToOther

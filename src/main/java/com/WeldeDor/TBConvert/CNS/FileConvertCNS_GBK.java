@@ -28,13 +28,11 @@ public class FileConvertCNS_GBK
 
         if (p_TableFile == null || p_CNSFile == null || p_GBKFile == null)
         {
-            return 5L; // invalid
-            // parameter
+            return 5L; // invalid parameter
         }
         if (p_TableFile.length() == 0 || p_CNSFile.length() == 0 || p_GBKFile.length() == 0)
         {
-            return 8L; // invalid
-            // work path
+            return 8L; // invalid work path
         }
 
         // load table

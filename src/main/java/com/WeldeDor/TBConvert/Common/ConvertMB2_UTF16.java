@@ -26,7 +26,7 @@ public class ConvertMB2_UTF16
 		byte[] p_Src, int p_SrcLen,
 		int p_SrcShiftMode, byte p_SrcShiftIn, byte p_SrcShiftOut)
 	{
-		int i, t_utf16ph, t_unicode;
+		int i, t_utf16pair, t_unicode;
 		boolean t_dbcs;
 		byte t_char1, t_char2, t_char3, t_char4;
 		int t_index;
@@ -40,7 +40,7 @@ public class ConvertMB2_UTF16
 		t_unicode = 0;
 		t_index = 0;		//init as uni 0
 		c_src = 0;
-		t_utf16ph = 0;
+		t_utf16pair = 0;
 
 		if (p_Table == null || p_TableLabel == null || p_Src == null)
 		{
@@ -143,8 +143,8 @@ public class ConvertMB2_UTF16
 					if (m_length > (m_result.length - 2)) {
 						return 4L;
 					}
-					t_utf16ph = TBConvertUtil.Unicode_To_UTF16(t_unicode);
-					char[] tChars = TBConvertUtil.intToCharArray(t_utf16ph);
+					t_utf16pair = TBConvertUtil.Unicode_To_UTF16(t_unicode);
+					char[] tChars = TBConvertUtil.intToCharArray(t_utf16pair);
 					m_result[m_length] = tChars[0];
 					m_length++;
 					m_result[m_length] = tChars[1];

@@ -25,7 +25,7 @@ public class FileConvertMB2_UTF16 {
 
 		boolean t_dbcs = false;
 		byte t_char1 = 0, t_char2 = 0, t_char3 = 0, t_char4 = 0;
-		int t_unicode = 0, t_utf16ph = 0;
+		int t_unicode = 0, t_utf16pair = 0;
 		char t_word[] = null;
 		int t_text = 0;
 		int t_read_len = 0, t_cur_len = 0, t_src_size = 0;
@@ -176,8 +176,8 @@ public class FileConvertMB2_UTF16 {
 
 							// Outside the BMP: write a surrogate pair
 							if (t_unicode >= 0x10000) {
-								t_utf16ph = TBConvertUtil.Unicode_To_UTF16(t_unicode);
-								t_word = TBConvertUtil.intToCharArray(t_utf16ph);
+								t_utf16pair = TBConvertUtil.Unicode_To_UTF16(t_unicode);
+								t_word = TBConvertUtil.intToCharArray(t_utf16pair);
 								t_char1 = TBConvertUtil.HI_BYTE(t_word[0]);
 								t_char2 = TBConvertUtil.LO_BYTE(t_word[0]);
 								t_char3 = TBConvertUtil.HI_BYTE(t_word[1]);

@@ -26,7 +26,7 @@ public class ConvertCNS_UTF8
 			int t_index=0;
 			char t_src='\u0000';
 			int t_CurGroup=0;
-            int t_Ucs2Len=0;
+            int t_Utf8Len=0;
 			
 			m_result=new byte[predict(p_CNSChar)];
 			m_length=0;
@@ -156,19 +156,19 @@ public class ConvertCNS_UTF8
                                     return 8;
                                 }
 								char t_ucs2=(char)ST_TB_Header.byte2int(p_Table.m_table[nFace-1][t_index-0x2121][1],p_Table.m_table[nFace-1][t_index-0x2121][0]);
-								t_Ucs2Len=TBUCS22UTF8(t_ucs2, m_result, m_length);
-								if(t_Ucs2Len==TBUCS22UTF8_ERR_NULL_PARAM)
+								t_Utf8Len=TBUCS22UTF8(t_ucs2, m_result, m_length);
+								if(t_Utf8Len==TBUCS22UTF8_ERR_NULL_PARAM)
                                 {
                                     t_ret=5;
                                     continue;
                                 }
-								else if(t_Ucs2Len==TBUCS22UTF8_ERR_BUFFER_INSUFFICIENT)
+								else if(t_Utf8Len==TBUCS22UTF8_ERR_BUFFER_INSUFFICIENT)
                                 {
                                     t_ret=4;
                                     continue;
                                 }
 								else
-									m_length+=t_Ucs2Len;
+									m_length+=t_Utf8Len;
 								
 								i+=2;
 								
@@ -194,19 +194,19 @@ public class ConvertCNS_UTF8
                                 return 8;
                             }
 							char t_ucs2=(char)ST_TB_Header.byte2int(p_Table.m_table[1][t_index-0x2121][1],p_Table.m_table[1][t_index-0x2121][0]);
-							t_Ucs2Len=TBUCS22UTF8(t_ucs2, m_result, m_length);
-							if(t_Ucs2Len==TBUCS22UTF8_ERR_NULL_PARAM)
+							t_Utf8Len=TBUCS22UTF8(t_ucs2, m_result, m_length);
+							if(t_Utf8Len==TBUCS22UTF8_ERR_NULL_PARAM)
                             {
                                 t_ret=5;
                                 continue;
                             }
-							else if(t_Ucs2Len==TBUCS22UTF8_ERR_BUFFER_INSUFFICIENT)
+							else if(t_Utf8Len==TBUCS22UTF8_ERR_BUFFER_INSUFFICIENT)
                             {
                                 t_ret=4;
                                 continue;
                             }
 							else
-								m_length+=t_Ucs2Len;
+								m_length+=t_Utf8Len;
 						
 							i+=3;
 						
@@ -251,19 +251,19 @@ public class ConvertCNS_UTF8
 					return 8;
 				}
 				char t_ucs2=(char)ST_TB_Header.byte2int(p_Table.m_table[t_CurGroup-1][t_index-0x2121][1],p_Table.m_table[t_CurGroup-1][t_index-0x2121][0]);
-				t_Ucs2Len=TBUCS22UTF8(t_ucs2, m_result, m_length);
-				if(t_Ucs2Len==TBUCS22UTF8_ERR_NULL_PARAM)
+				t_Utf8Len=TBUCS22UTF8(t_ucs2, m_result, m_length);
+				if(t_Utf8Len==TBUCS22UTF8_ERR_NULL_PARAM)
                 {
                     t_ret=5;
                     break;
                 }
-                else if(t_Ucs2Len==TBUCS22UTF8_ERR_BUFFER_INSUFFICIENT)
+                else if(t_Utf8Len==TBUCS22UTF8_ERR_BUFFER_INSUFFICIENT)
                 {
                     t_ret=4;
                     break;
                 }
                 else
-					m_length+=t_Ucs2Len;
+					m_length+=t_Utf8Len;
 
 				i+=2;
 				   

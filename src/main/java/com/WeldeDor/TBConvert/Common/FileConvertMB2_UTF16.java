@@ -1,5 +1,6 @@
 package com.WeldeDor.TBConvert.Common;
 
+import com.WeldeDor.TBConvert.TBConvertDefine;
 import com.WeldeDor.TBConvert.TBConvertUtil;
 
 import java.io.FileInputStream;
@@ -17,14 +18,14 @@ public class FileConvertMB2_UTF16 {
 			boolean p_LeadingCode) {
 		long t_ret = 6L;
 
-		int t_buf_src_len = 128 * 1024;
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
 		int t_buf_dest_len = ConvertMB2_UTF16.predict(t_buf_src_len) + 256;
 		byte t_buf_src[] = new byte[t_buf_src_len + 256];
 		byte t_buf_dest[] = new byte[t_buf_dest_len * 2];
 
 		boolean t_dbcs = false;
 		byte t_char1 = 0, t_char2 = 0, t_char3 = 0, t_char4 = 0;
-		int t_unicode = 0, t_utf16ph = 0;
+		int t_unicode = 0, t_utf16pair = 0;
 		char t_word[] = null;
 		int t_text = 0;
 		int t_read_len = 0, t_cur_len = 0, t_src_size = 0;
@@ -122,12 +123,12 @@ public class FileConvertMB2_UTF16 {
 						t_char2 = p_Table.m_table[t_value * 4 + 3];
 
 						if (p_ByteOrder == 0) {
-							t_buf_dest[t_dest_idx] = (byte) t_char1;
-							t_buf_dest[t_dest_idx + 1] = (byte) t_char2;
+							t_buf_dest[t_dest_idx] = t_char1;
+							t_buf_dest[t_dest_idx + 1] = t_char2;
 						}
 						else {
-							t_buf_dest[t_dest_idx] = (byte) t_char2;
-							t_buf_dest[t_dest_idx + 1] = (byte) t_char1;
+							t_buf_dest[t_dest_idx] = t_char2;
+							t_buf_dest[t_dest_idx + 1] = t_char1;
 						}
 						t_written_len += 2;
 						t_dest_idx += 2;
@@ -148,11 +149,11 @@ public class FileConvertMB2_UTF16 {
 							t_char2 = p_Table.m_table[t_value * 4 + 3];
 
 							if (p_ByteOrder == 0) {
-								t_buf_dest[t_dest_idx] = (byte) t_char1;
-								t_buf_dest[t_dest_idx + 1] = (byte) t_char2;
+								t_buf_dest[t_dest_idx] = t_char1;
+								t_buf_dest[t_dest_idx + 1] = t_char2;
 							} else {
-								t_buf_dest[t_dest_idx] = (byte) t_char2;
-								t_buf_dest[t_dest_idx + 1] = (byte) t_char1;
+								t_buf_dest[t_dest_idx] = t_char2;
+								t_buf_dest[t_dest_idx + 1] = t_char1;
 							}
 							t_written_len += 2;
 							t_dest_idx += 2;
@@ -175,8 +176,8 @@ public class FileConvertMB2_UTF16 {
 
 							// Outside the BMP: write a surrogate pair
 							if (t_unicode >= 0x10000) {
-								t_utf16ph = TBConvertUtil.Unicode_To_UTF16(t_unicode);
-								t_word = TBConvertUtil.intToCharArray(t_utf16ph);
+								t_utf16pair = TBConvertUtil.Unicode_To_UTF16(t_unicode);
+								t_word = TBConvertUtil.intToCharArray(t_utf16pair);
 								t_char1 = TBConvertUtil.HI_BYTE(t_word[0]);
 								t_char2 = TBConvertUtil.LO_BYTE(t_word[0]);
 								t_char3 = TBConvertUtil.HI_BYTE(t_word[1]);
@@ -186,27 +187,27 @@ public class FileConvertMB2_UTF16 {
 								// bytes are swapped within each unit, but the first unit is still
 								// written first.
 								if (p_ByteOrder == 0) {
-									t_buf_dest[t_dest_idx] = (byte) t_char1;
-									t_buf_dest[t_dest_idx + 1] = (byte) t_char2;
-									t_buf_dest[t_dest_idx + 2] = (byte) t_char3;
-									t_buf_dest[t_dest_idx + 3] = (byte) t_char4;
+									t_buf_dest[t_dest_idx] = t_char1;
+									t_buf_dest[t_dest_idx + 1] = t_char2;
+									t_buf_dest[t_dest_idx + 2] = t_char3;
+									t_buf_dest[t_dest_idx + 3] = t_char4;
 								}
 								else {
-									t_buf_dest[t_dest_idx] = (byte) t_char2;
-									t_buf_dest[t_dest_idx + 1] = (byte) t_char1;
-									t_buf_dest[t_dest_idx + 2] = (byte) t_char4;
-									t_buf_dest[t_dest_idx + 3] = (byte) t_char3;
+									t_buf_dest[t_dest_idx] = t_char2;
+									t_buf_dest[t_dest_idx + 1] = t_char1;
+									t_buf_dest[t_dest_idx + 2] = t_char4;
+									t_buf_dest[t_dest_idx + 3] = t_char3;
 								}
 								t_dest_idx += 4;
 								t_written_len += 4;
 							} else {
 								// Only the low 16 bits of the code point are written.
 								if (p_ByteOrder == 0) {
-									t_buf_dest[t_dest_idx] = (byte) t_char3;
-									t_buf_dest[t_dest_idx + 1] = (byte) t_char4;
+									t_buf_dest[t_dest_idx] = t_char3;
+									t_buf_dest[t_dest_idx + 1] = t_char4;
 								} else {
-									t_buf_dest[t_dest_idx] = (byte) t_char4;
-									t_buf_dest[t_dest_idx + 1] = (byte) t_char3;
+									t_buf_dest[t_dest_idx] = t_char4;
+									t_buf_dest[t_dest_idx + 1] = t_char3;
 								}
 								t_dest_idx += 2;
 								t_written_len += 2;

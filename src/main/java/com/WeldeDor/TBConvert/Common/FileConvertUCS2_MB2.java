@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.Common;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -19,7 +20,7 @@ public class FileConvertUCS2_MB2 {
 	{
 		long t_ret = 6L;
 
-		int t_buf_src_len = 128 * 1024;
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
 		// Each two-byte source unit yields at most three output bytes: a shift byte plus a
 		// double-byte code.
 		int t_buf_dest_len = ConvertUCS2_MB2.predict(t_buf_src_len / 2) + 256;
@@ -31,7 +32,6 @@ public class FileConvertUCS2_MB2 {
 
 		char t_text = 0;
 		int t_read_len = 0, t_cur_len = 0, t_src_size = 0;
-		int t_remain = 0;
 		int t_pos = 0;
 		int t_written_len = 0, t_src_idx = 0, t_dest_idx = 0;
 
@@ -102,12 +102,12 @@ public class FileConvertUCS2_MB2 {
 
 					if (p_ByteOrder == 0) {
 						t_text = (char) ST_TB_Header.byte2int(
-								(byte) t_buf_src[t_src_idx + 1],
-								(byte) t_buf_src[t_src_idx]);
+								t_buf_src[t_src_idx + 1],
+								t_buf_src[t_src_idx]);
 					} else {
 						t_text = (char) ST_TB_Header.byte2int(
-								(byte) t_buf_src[t_src_idx],
-								(byte) t_buf_src[t_src_idx + 1]);
+								t_buf_src[t_src_idx],
+								t_buf_src[t_src_idx + 1]);
 					}
 
 					// Entry n occupies bytes 2n and 2n+1. A zero first byte marks a single-byte

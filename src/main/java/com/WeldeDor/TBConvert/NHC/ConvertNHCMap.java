@@ -55,7 +55,7 @@ public class ConvertNHCMap
 		// i and j always advance together, so p_Src[i] and p_Src[j] are the same byte.
 		for (i = 0; i < p_NHCChar; i++)
 		{
-			t_src = (int) (p_Src[j] & 0xFF);
+			t_src = p_Src[j] & 0xFF;
 			// A source 0x0E or 0x0F only switches how input is read. Output shift bytes follow the
 			// width of the target instead.
 			if (t_src == 0x0E)

@@ -112,12 +112,12 @@ public class ConvertNHC_CNS {
                         }
                     }
                     if (t_CNSChar.m_FontFace == 0 ) {
-                        m_result[m_length] = (byte) t_CNSChar.m_Code[1];
+                        m_result[m_length] = t_CNSChar.m_Code[1];
                         m_length++;
                     }
                     else	{ //all GRPH LV 1 & 2
-                        m_result[m_length]  = (byte) t_CNSChar.m_Code[0];
-                        m_result[m_length + 1] = (byte) t_CNSChar.m_Code[1];
+                        m_result[m_length]  = t_CNSChar.m_Code[0];
+                        m_result[m_length + 1] = t_CNSChar.m_Code[1];
                         m_length +=2;
                     }
                 }
@@ -136,8 +136,8 @@ public class ConvertNHC_CNS {
                         m_result[m_length+4] = (byte)(t_rem+48);
                         m_length += t_ctrlCode2.length;
                     }
-                    m_result[m_length + 0] = (byte) t_CNSChar.m_Code[0];
-                    m_result[m_length + 1] = (byte) t_CNSChar.m_Code[1];
+                    m_result[m_length + 0] = t_CNSChar.m_Code[0];
+                    m_result[m_length + 1] = t_CNSChar.m_Code[1];
                     m_length += 2;
                 }
             }

@@ -127,7 +127,7 @@ public class ConvertNHC_CNS_ErrHandle {
                         ST_TB_Header.byte2int( p_Src[i+1], p_Src[i]);
                         if(p_Src[i] == '\0' && p_Src[i+1] == '\0'){
                             t_ErrRecoverd = true;
-                            t_index = (int)'@';
+                            t_index = '@';
                         }
                         t_CNSChar = p_Table.m_table[t_index];
                         i++;
@@ -150,12 +150,12 @@ public class ConvertNHC_CNS_ErrHandle {
                         }
                     }
                     if (t_CNSChar.m_FontFace == 0 ) {
-                        m_result[m_length] = (byte) t_CNSChar.m_Code[1];
+                        m_result[m_length] = t_CNSChar.m_Code[1];
                         m_length++;
                     }
                     else	{ //all GRPH LV 1 & 2
-                        m_result[m_length]  = (byte) t_CNSChar.m_Code[0];
-                        m_result[m_length + 1] = (byte) t_CNSChar.m_Code[1];
+                        m_result[m_length]  = t_CNSChar.m_Code[0];
+                        m_result[m_length + 1] = t_CNSChar.m_Code[1];
                         m_length +=2;
                     }
                 }
@@ -174,8 +174,8 @@ public class ConvertNHC_CNS_ErrHandle {
                         m_result[m_length+4] = (byte)(t_rem+48);
                         m_length += t_ctrlCode2.length;
                     }
-                    m_result[m_length + 0] = (byte) t_CNSChar.m_Code[0];
-                    m_result[m_length + 1] = (byte) t_CNSChar.m_Code[1];
+                    m_result[m_length + 0] = t_CNSChar.m_Code[0];
+                    m_result[m_length + 1] = t_CNSChar.m_Code[1];
                     m_length += 2;
                 }
             }

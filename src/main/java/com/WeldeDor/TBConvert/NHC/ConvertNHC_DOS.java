@@ -64,9 +64,9 @@ public class ConvertNHC_DOS {
             }
             else {
                 if (t_dbcs == false) {
-                    t_char1 = p_Table.m_table[ ( (int) t_src) * 2 + 0];
-                    t_char2 = p_Table.m_table[ ( (int) t_src) * 2 + 1];
-                    m_result[m_length] = (byte) t_char2;
+                    t_char1 = p_Table.m_table[t_src * 2 + 0];
+                    t_char2 = p_Table.m_table[t_src * 2 + 1];
+                    m_result[m_length] = t_char2;
                     m_length++;
                 }
                 else {
@@ -75,9 +75,9 @@ public class ConvertNHC_DOS {
                         return 9L; // bad input data format
                     }
                     if ( (char) (p_Src[i + 1] & 0xff) == '\u000f') {
-                        t_char1 = p_Table.m_table[ ( (int) t_src) * 2 + 0];
-                        t_char2 = p_Table.m_table[ ( (int) t_src) * 2 + 1];
-                        m_result[m_length] = (byte) t_char2;
+                        t_char1 = p_Table.m_table[t_src * 2 + 0];
+                        t_char2 = p_Table.m_table[t_src * 2 + 1];
+                        m_result[m_length] = t_char2;
                         m_length++;
                     }
                     else {
@@ -86,9 +86,9 @@ public class ConvertNHC_DOS {
                         i++;
                         t_char1 = p_Table.m_table[t_index * 2 + 0];
                         t_char2 = p_Table.m_table[t_index * 2 + 1];
-                        m_result[m_length] = (byte) t_char1;
+                        m_result[m_length] = t_char1;
                         m_length++;
-                        m_result[m_length] = (byte) t_char2;
+                        m_result[m_length] = t_char2;
                         m_length++;
                     }
                 }

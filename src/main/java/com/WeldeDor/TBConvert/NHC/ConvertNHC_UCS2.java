@@ -58,9 +58,9 @@ public class ConvertNHC_UCS2 {
             else {
                 if (t_dbcs == false) {
                     t_char1 =
-                        ( (TB_NHC_UCS2) p_Table).m_table[ ( (int) t_src) * 2 + 0];
+                        p_Table.m_table[t_src * 2 + 0];
                     t_char2 =
-                        ( (TB_NHC_UCS2) p_Table).m_table[ ( (int) t_src) * 2 + 1];
+                        p_Table.m_table[t_src * 2 + 1];
                     m_result[m_length] =
                         (char) ST_TB_Header.byte2int(t_char2, t_char1);
                     m_length++;
@@ -71,9 +71,9 @@ public class ConvertNHC_UCS2 {
                         return 9L; // bad input data format
                     if ( (char) (p_Src[i + 1] & 0xff) == '\u000f') {
                         t_char1 =
-                            ( (TB_NHC_UCS2) p_Table).m_table[ ( (int) t_src) * 2 + 0];
+                            p_Table.m_table[t_src * 2 + 0];
                         t_char2 =
-                            ( (TB_NHC_UCS2) p_Table).m_table[ ( (int) t_src) * 2 + 1];
+                            p_Table.m_table[t_src * 2 + 1];
                         m_result[m_length] =
                             (char) ST_TB_Header.byte2int(t_char2, t_char1);
                         m_length++;
@@ -83,9 +83,9 @@ public class ConvertNHC_UCS2 {
                         t_index = ST_TB_Header.byte2int(p_Src[i + 1],
                             p_Src[i]);
                         i++;
-                        t_char1 = ( (TB_NHC_UCS2) p_Table).m_table[t_index *
+                        t_char1 = p_Table.m_table[t_index *
                             2 + 0];
-                        t_char2 = ( (TB_NHC_UCS2) p_Table).m_table[t_index *
+                        t_char2 = p_Table.m_table[t_index *
                             2 + 1];
                         m_result[m_length] =
                             (char) ST_TB_Header.byte2int(t_char2, t_char1);

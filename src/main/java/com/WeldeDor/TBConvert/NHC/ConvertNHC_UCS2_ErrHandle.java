@@ -60,9 +60,9 @@ public class ConvertNHC_UCS2_ErrHandle {
                 m_result[m_length] = '\0';
                 if (t_dbcs == false) {
                     t_char1 =
-                        ( (TB_NHC_UCS2) p_Table).m_table[ ( (int) t_src) * 2 + 0];
+                        p_Table.m_table[t_src * 2 + 0];
                     t_char2 =
-                        ( (TB_NHC_UCS2) p_Table).m_table[ ( (int) t_src) * 2 + 1];
+                        p_Table.m_table[t_src * 2 + 1];
                     m_result[m_length] =
                         (char) ST_TB_Header.byte2int(t_char2, t_char1);
                     m_length++;
@@ -93,8 +93,8 @@ public class ConvertNHC_UCS2_ErrHandle {
                         }
                         t_index =
                         ST_TB_Header.byte2int( p_Src[i+2], p_Src[i]);
-                        t_char1 = ( (TB_NHC_UCS2) p_Table).m_table[t_index * 2 + 0];
-                        t_char2 = ( (TB_NHC_UCS2) p_Table).m_table[t_index * 2 + 1];
+                        t_char1 = p_Table.m_table[t_index * 2 + 0];
+                        t_char2 = p_Table.m_table[t_index * 2 + 1];
                         m_result[m_length] =
                             (char) ST_TB_Header.byte2int(t_char2, t_char1);
                         m_length++;
@@ -108,11 +108,11 @@ public class ConvertNHC_UCS2_ErrHandle {
                             p_Src[i]);
                         if(p_Src[i] == '\0' && p_Src[i+1] == '\0'){
                             t_ErrRecoverd = true;
-                            t_index = (int)'@';
+                            t_index = '@';
                         }
-                        t_char1 = ( (TB_NHC_UCS2) p_Table).m_table[t_index *
+                        t_char1 = p_Table.m_table[t_index *
                             2 + 0];
-                        t_char2 = ( (TB_NHC_UCS2) p_Table).m_table[t_index *
+                        t_char2 = p_Table.m_table[t_index *
                             2 + 1];
                         m_result[m_length] =
                             (char) ST_TB_Header.byte2int(t_char2, t_char1);

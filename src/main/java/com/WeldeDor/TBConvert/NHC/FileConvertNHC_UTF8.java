@@ -111,7 +111,7 @@ public class FileConvertNHC_UTF8 {
 								// A single byte writes only the second byte of its two-byte table
 								// entry. For example, source 0x41 writes m_table[0x83].
 								t_value = (char) (t_buf_src[t_src_idx] & 0xff);
-								t_char2 = p_Table.m_table[(int) t_value * 2 + 1];
+								t_char2 = p_Table.m_table[t_value * 2 + 1];
 								t_buf_dest[t_dest_idx] = t_char2;
 								t_dest_idx++;
 								t_written_len++;
@@ -133,8 +133,8 @@ public class FileConvertNHC_UTF8 {
 										t_buf_src[t_src_idx + 1],
 										t_buf_src[t_src_idx]);
 
-								t_char1 = p_Table.m_table[(int) t_text * 2];
-								t_char2 = p_Table.m_table[(int) t_text * 2 + 1];
+								t_char1 = p_Table.m_table[t_text * 2];
+								t_char2 = p_Table.m_table[t_text * 2 + 1];
 								t_ucs2 = (char) ST_TB_Header.byte2int(t_char2,
 										t_char1);
 

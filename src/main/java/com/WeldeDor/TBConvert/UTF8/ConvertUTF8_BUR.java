@@ -83,15 +83,15 @@ public class ConvertUTF8_BUR {
 				if (t_text < 0xe0) {
 					// For example, C3 A9 gives (0x03 << 6) | 0x29 = 0xE9. Continuation bytes have
 					// bit 6 clear, so & 0x7F keeps the same six bits as & 0x3F.
-					t_ucs2 = (char)(((int)t_text & 0x1f) << 6);
-					t_ucs2 = (char)((int)t_ucs2 | ((int)p_Src[++i] & 0x7f));
+					t_ucs2 = (char)((t_text & 0x1f) << 6);
+					t_ucs2 = (char)(t_ucs2 | (p_Src[++i] & 0x7f));
 				}
 				// 3位數字元
 				else if (t_text < 0xf0) {
 					// For example, E4 B8 AD gives 0x4000 | 0xE00 | 0x2D = 0x4E2D.
-					t_ucs2 = (char)(((int)t_text & 0x0f) << 12);
-					t_ucs2 = (char)((int)t_ucs2 | (((int)p_Src[++i] & 0x7f) << 6));
-					t_ucs2 = (char)((int)t_ucs2 | ((int)p_Src[++i] & 0x7f));
+					t_ucs2 = (char)((t_text & 0x0f) << 12);
+					t_ucs2 = (char)(t_ucs2 | ((p_Src[++i] & 0x7f) << 6));
+					t_ucs2 = (char)(t_ucs2 | (p_Src[++i] & 0x7f));
 				}
 				// 4位數字元: 超出UCS2表的範圍, 以☆查表
 				else {

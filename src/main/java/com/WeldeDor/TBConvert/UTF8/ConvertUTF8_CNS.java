@@ -75,14 +75,14 @@ public class ConvertUTF8_CNS {
 				if (t_text < 0xe0) {
 					// For example, C3 A9 gives 0xE9. Here t_text is reused and ends up holding the
 					// code point.
-					t_text = (char)(((int)p_Src[i] & 0x1f) << 6);
-					t_text = (char)((int)t_text | ((int)p_Src[++i] & 0x7f));
+					t_text = (char)((p_Src[i] & 0x1f) << 6);
+					t_text = (char)(t_text | (p_Src[++i] & 0x7f));
 				}
 				// 3位數字元
 				else if (t_text < 0xf0) {
-					t_text = (char)(((int)p_Src[i] & 0x0f) << 12);
-					t_text = (char)((int)t_text | (((int)p_Src[++i] & 0x7f) << 6));
-					t_text = (char)((int)t_text | ((int)p_Src[++i] & 0x7f));
+					t_text = (char)((p_Src[i] & 0x0f) << 12);
+					t_text = (char)(t_text | ((p_Src[++i] & 0x7f) << 6));
+					t_text = (char)(t_text | (p_Src[++i] & 0x7f));
 				}
 				// 4位數字元: 超出UCS2表的範圍, 以☆查表
 				else {

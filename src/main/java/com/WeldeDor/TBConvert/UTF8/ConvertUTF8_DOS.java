@@ -85,16 +85,16 @@ public class ConvertUTF8_DOS {
 
 				// 2位數字元
 				if (t_text < 0xe0) {
-					t_ucs2 = (char)(((int)t_text & 0x1f) << 6);
+					t_ucs2 = (char)((t_text & 0x1f) << 6);
 					// For example, C3 A9 yields 0xE9.
-					t_ucs2 = (char)((int)t_ucs2 | ((int)p_Src[++i] & 0x7f));
+					t_ucs2 = (char)(t_ucs2 | (p_Src[++i] & 0x7f));
 				}
 				// 3位數字元
 				else if (t_text < 0xf0) {
-					t_ucs2 = (char)(((int)t_text & 0x0f) << 12);
-					t_ucs2 = (char)((int)t_ucs2 | (((int)p_Src[++i] & 0x7f) << 6));
+					t_ucs2 = (char)((t_text & 0x0f) << 12);
+					t_ucs2 = (char)(t_ucs2 | ((p_Src[++i] & 0x7f) << 6));
 					// For example, E4 B8 AD yields 0x4E2D.
-					t_ucs2 = (char)((int)t_ucs2 | ((int)p_Src[++i] & 0x7f));
+					t_ucs2 = (char)(t_ucs2 | (p_Src[++i] & 0x7f));
 				}
 				// 4位數字元: 超出UCS2表的範圍, 以☆查表
 				else {

@@ -36,13 +36,13 @@ public class FileConvertUTF8_BUR
 		long t_ret = 6L; // unknown error
 		BufferedInputStream t_file_src = null;
 		FileOutputStream t_file_dest = null;
-		byte t_buf_src[] = (byte[]) null;
+		byte t_buf_src[] = null;
 		ConvertUTF8_BUR t_ct = null;
 		int t_src_size = 0;
 		byte t_char1 = 0;
 		byte t_char2 = 0;
 		byte t_char3 = 0;
-		byte tResult[] = (byte[]) null;
+		byte tResult[] = null;
 
 		// 檢查參數
 		if ((p_UTF8File == null) || (p_BURFile == null))

@@ -40,13 +40,13 @@ public class FileConvertUTF8_DOS
 		long t_ret = 6L; // unknown error
 		BufferedInputStream t_file_src = null;
 		FileOutputStream t_file_dest = null;
-		byte t_buf_src[] = (byte[]) null;
+		byte t_buf_src[] = null;
 		ConvertUTF8_DOS t_ct = null;
 		int t_src_size = 0;
 		byte t_char1 = 0;
 		byte t_char2 = 0;
 		byte t_char3 = 0;
-		byte tResult[] = (byte[]) null;
+		byte tResult[] = null;
 
 		// 檢查參數
 		if ((p_UTF8File == null) || (p_DOSFile == null))

@@ -37,13 +37,13 @@ public class FileConvertUTF8_NHC
 		long t_ret = 6L; // unknown error
 		BufferedInputStream t_file_src = null;
 		FileOutputStream t_file_dest = null;
-		byte t_buf_src[] = (byte[]) null;
+		byte t_buf_src[] = null;
 		ConvertUTF8_NHC t_ct = null;
 		int t_src_size = 0;
 		byte t_char1 = 0;
 		byte t_char2 = 0;
 		byte t_char3 = 0;
-		byte tResult[] = (byte[]) null;
+		byte tResult[] = null;
 
 		// In customized mode the shared table replaces the caller's table before any check, so the
 		// argument is ignored.

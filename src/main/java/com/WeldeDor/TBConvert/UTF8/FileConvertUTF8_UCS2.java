@@ -37,7 +37,7 @@ public class FileConvertUTF8_UCS2
 		long t_ret = 6L; // unknown error
 		FileInputStream t_file_src = null;
 		OutputStreamWriter t_file_dest = null;
-		byte t_buf_src[] = (byte[]) null;
+		byte t_buf_src[] = null;
 		ConvertUTF8_UCS2 t_ct = null;
 		int t_src_size = 0;
 		String t_charset = "";

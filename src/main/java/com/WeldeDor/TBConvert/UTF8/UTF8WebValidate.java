@@ -17,7 +17,7 @@ public class UTF8WebValidate
 						byte pSrc[],
 						int pUTF8Char)
 	{
-		char tUCS2Str[] = (char[]) null;
+		char tUCS2Str[] = null;
 		ConvertUTF8_UCS2 tCvt = null;
 		// Every private-use character gets the same value: the table entry for U+E000, at byte
 		// offsets 0x1C000 and 0x1C001.

@@ -50,14 +50,14 @@ public class TB_Table {
 		}
 		
 		// try to open the file up to 3 times, waiting 500 ms between attempts
-		final int time = 3;
-		for(int i = 0; i<time; i++){
+		final int t_tries = 3;
+		for(int i = 0; i<t_tries; i++){
 			try {
 				t_fis = new FileInputStream(p_filename);
 				break;
 			} catch (FileNotFoundException e) {
 				t_rtn = 2;
-				if(i+1!=time){
+				if(i+1!=t_tries){
 					try {
 						Thread.sleep(500);
 					} catch (InterruptedException e1) {
@@ -72,7 +72,7 @@ public class TB_Table {
 		try {
 			int t_fsz = t_fis.available();
 			if(t_fsz > 0) {
-				byte[] t_buf_header = new byte[64];
+				byte[] t_buf_header = new byte[m_header.GetHeaderSize()];
 				int t_read = t_fis.read(t_buf_header);
 				if(t_read == t_buf_header.length) {  		    
 				    ST_TB_Header t_tb_header = new ST_TB_Header();

@@ -275,7 +275,6 @@ public class TBConvertHttp {
     public long downloadTableEx(String URL, String TableName, String DestFile, long TimeOut) {
         long t_ret = TB_DL_SUCCESS;
         String t_URL = "";
-        boolean t_IsHttps = false;
         String t_TmpDestFile = "";
 
         if (URL == null || URL.length() == 0 || TableName == null || TableName.length() == 0
@@ -284,9 +283,7 @@ public class TBConvertHttp {
         }
 
         t_URL = URL.toLowerCase();
-        if (t_URL.startsWith("https://")) {
-            t_IsHttps = true;
-        } else if (!t_URL.startsWith("http://")) {
+        if (!t_URL.startsWith("https://") && !t_URL.startsWith("http://")) {
             return TB_DL_INVALID_URL;
         }
 

@@ -79,7 +79,7 @@ public class WCharURLConvert {
 	 */
 	public long convert(char p_char) {
 		int t_code = p_char;
-		String t_colorStr = "";
+		String t_sizeStr = "";
 		int t_spec_type = 0;
 
 		if((t_code >= '\uE000') && (t_code < '\uF900')) {
@@ -101,16 +101,16 @@ public class WCharURLConvert {
 				t_spec_type |= 4;
 			}
 			
-			t_colorStr = Integer.toHexString(m_FontSizeTable[m_FontSize]).toUpperCase();
-			if(t_colorStr.length() < 2) {
-				t_colorStr = "0" + t_colorStr;
+			t_sizeStr = Integer.toHexString(m_FontSizeTable[m_FontSize]).toUpperCase();
+			if(t_sizeStr.length() < 2) {
+				t_sizeStr = "0" + t_sizeStr;
 			}
 			StringBuffer t_buf = new StringBuffer();
 			t_buf.append("10");
 			t_buf.append(Integer.toHexString(m_FontType).toUpperCase());
 			t_buf.append(Integer.toHexString(t_code).toUpperCase());
 			t_buf.append("2A");
-			t_buf.append(t_colorStr);
+			t_buf.append(t_sizeStr);
 			// red color
 			t_buf.append(getColorHexString(m_FontColorRed));
 			// green color
@@ -192,8 +192,7 @@ public class WCharURLConvert {
 	 * @return Hex string
 	 */
 	private String getColorHexString(byte p_color) {
-		int t_color = p_color;
-		String t_hex = Integer.toHexString(t_color & 0xFF).toUpperCase();
+		String t_hex = Integer.toHexString(p_color & 0xFF).toUpperCase();
 		int t_len = t_hex.length();
 		if(t_len < 2) {
 			return "0" + t_hex;

@@ -50,7 +50,7 @@ public class TBValidateCheckSum {
 					String t_tblname = t_header.getTableName();
 					char[] t_tblname_c = t_tblname.toCharArray();
 					if(t_tblname_c[0] == '&') {
-						int t_tbl_size = (int) (t_file_len - (long)t_header_len);
+						int t_tbl_size = (int) (t_file_len - t_header_len);
 						byte[] t_table = new byte[t_tbl_size];
 						t_read_len = t_in.read(t_table);
 						if(t_read_len == t_tbl_size) {

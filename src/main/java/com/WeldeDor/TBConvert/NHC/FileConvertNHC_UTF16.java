@@ -35,7 +35,7 @@ public class FileConvertNHC_UTF16
 
 	/**
 	 * 将输入文件流中的NHC文件转换为UTF16文件
-	 * @param p_Table NHC to UTF16转换表
+	 * @param p_TableFile NHC to UTF16转换表
 	 * @param p_NHCFile 作为输入的NHC文件名
 	 * @param p_UTF16File 作为输出的UTF16文件名
 	 * @param p_ByteOrder 0：在生成Unicode文件的字节序列为Four Bytes C，0xFFFE，（MOTOROLA规格）；
@@ -46,21 +46,21 @@ public class FileConvertNHC_UTF16
 	 * 8：无效的文件名（文件名为零字节）；13：文件没有找到；14：文件读写错误
 	 * 101：未知Unicode文件错误；102：Unicode字节序格式错误；103：Unicode记录索引格式错误
 	 */
-	public long convert(String p_Table, String p_NHCFile, String p_UTF16File,
+	public long convert(String p_TableFile, String p_NHCFile, String p_UTF16File,
 						short p_ByteOrder, boolean p_LeadingCode)
 	{
 		TB_NHC_UTF16 t_table = null;
 		long t_ret = 6;
 
-		if ((p_Table != null) && (p_NHCFile != null) && (p_UTF16File != null))
+		if ((p_TableFile != null) && (p_NHCFile != null) && (p_UTF16File != null))
 		{
-			if ((p_Table.length() != 0) && (p_NHCFile.length() != 0) &&
+			if ((p_TableFile.length() != 0) && (p_NHCFile.length() != 0) &&
 				(p_UTF16File.length() != 0))
 			{
-				// p_Table here is a table file name that is loaded on each call. An empty name
-				// gives 8, and a non-zero load code is returned unchanged.
+				// The table file is loaded on each call. An empty table name gives 8, and a
+				// non-zero load code is returned unchanged.
 				t_table = new TB_NHC_UTF16();
-				t_ret = t_table.load(p_Table);
+				t_ret = t_table.load(p_TableFile);
 				if (t_ret != 0)
 				{
 					return t_ret;

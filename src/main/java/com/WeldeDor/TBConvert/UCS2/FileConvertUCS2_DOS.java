@@ -30,7 +30,7 @@ public class FileConvertUCS2_DOS {
 	 *   If a UCS2 file contains a leading code(a little endian FFFE, a big endian FEFF),
 	 *   it would be read automatically.
 	 * @param p_WantShiftInOut want SI/SO(0x7/0x4) between SBCS and DBCS.
-	 * @return The return value shall be one of the <code>TBConvertDefine.RET_XXXXX</code> constants.
+	 * @return The return value shall be one of the <code>TBConvertDefine.CONVT_XXXXX</code> constants.
      */
 	public long convert (
 		TB_UCS2_DOS p_Table,
@@ -242,7 +242,7 @@ public class FileConvertUCS2_DOS {
 	 *   If a UCS2 file contains a leading code(a little endian FFFE, a big endian FEFF),
 	 *   it would be read automatically.
 	 * @param p_WantShiftInOut want SI/SO(0x7/0x4) between SBCS and DBCS.
-	 * @return The return value shall be one of the <code>TBConvertDefine.RET_XXXXX</code> constants.
+	 * @return The return value shall be one of the <code>TBConvertDefine.CONVT_XXXXX</code> constants.
      */
 	public long convert (
 		String p_TableFile,

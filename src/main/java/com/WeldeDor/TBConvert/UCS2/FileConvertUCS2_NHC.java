@@ -30,7 +30,7 @@ public class FileConvertUCS2_NHC {
 	 *   1: stored in little endian;
 	 *   If a UCS2 file contains a leading code(a little endian FFFE, a big endian FEFF),
 	 *   it would be read automatically.
-	 * @return The return value shall be one of the <code>TBConvertDefine.RET_XXXXX</code> constants.
+	 * @return The return value shall be one of the <code>TBConvertDefine.CONVT_XXXXX</code> constants.
      */
 	public long convert (
 		TB_UCS2_NHC p_Table,
@@ -219,7 +219,7 @@ public class FileConvertUCS2_NHC {
 	 *   1: stored in little endian;
 	 *   If a UCS2 file contains a leading code(a little endian FFFE, a big endian FEFF),
 	 *   it would be read automatically.
-	 * @return The return value shall be one of the <code>TBConvertDefine.RET_XXXXX</code> constants.
+	 * @return The return value shall be one of the <code>TBConvertDefine.CONVT_XXXXX</code> constants.
      */
 	public long convert (
 		String		p_TableFile,

@@ -34,7 +34,7 @@ public class FileConvertUCS2_UTF16 {
 	 *   0: stored in big endian;
 	 *   1: stored in little endian.
 	 * @param p_LeadingCode determines if a UTF16 would add UTF16 a leading code.
-	 * @return The return value shall be one of the <code>TBConvertDefine.RET_XXXXX</code> constants.
+	 * @return The return value shall be one of the <code>TBConvertDefine.CONVT_XXXXX</code> constants.
      */
 	public long convert (
 		String p_UCS2File,

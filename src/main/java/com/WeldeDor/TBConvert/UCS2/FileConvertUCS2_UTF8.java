@@ -27,7 +27,7 @@ public class FileConvertUCS2_UTF8 {
 	 *   1: little endian.
 	 *   A leading code(FFFE or FEFF) in the UCS2 file, if any, decides the byte order instead and is skipped.
 	 * @param p_LeadingCode determines if a UTF8 leading code (EF BB BF) would be written.
-	 * @return The return value shall be one of the <code>TBConvertDefine.RET_XXXXX</code> constants.
+	 * @return The return value shall be one of the <code>TBConvertDefine.CONVT_XXXXX</code> constants.
      */
 	public long convert (
 		String p_UCS2File,

@@ -22,7 +22,7 @@ public class TBValidateLocalUCS2 {
 	 * @param p_Table a UCS2-to-BIG5 table, be already loaded.
 	 * @param p_Src a source UCS2 to be validated.
 	 * @param p_UCS2Char the length of the UCS2 str in character.
-	 * @return The return value shall be one of the <code>TBConvertDefine.RET_XXXXX</code> constants.
+	 * @return The return value shall be one of the <code>TBConvertDefine.CONVT_XXXXX</code> constants.
 	 */
 	public long validate (
 		TB_UCS2_Big5 p_Table,

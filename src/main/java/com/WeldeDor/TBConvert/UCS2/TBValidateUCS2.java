@@ -16,7 +16,7 @@ public class TBValidateUCS2 {
 	 * 
 	 * @param p_UCS2Str a source UCS2 to be validated.
 	 *   To get the validate result, one can reference to this buffer after this method call.
-	 * @return The return value shall be one of the <code>TBConvertDefine.RET_XXXXX</code> constants.
+	 * @return The return value shall be one of the <code>TBConvertDefine.CONVT_XXXXX</code> constants.
      */
 	public static long validate (
 		char[] p_UCS2Str

@@ -20,7 +20,7 @@ public class TB_UCS2_BUR extends TB_Table {
 	 * @param p_file_name is a string which presents 
 	 * the Burmese CT file about to load.
 	 *
-	 * @return The return value shall be one of the <code>TBConvertDefine.RET_XXXXX</code>
+	 * @return The return value shall be one of the <code>TBConvertDefine.CONVT_XXXXX</code>
 	 *         constants, which describes the loading result.
      */
 	public long load (String p_file_name) {

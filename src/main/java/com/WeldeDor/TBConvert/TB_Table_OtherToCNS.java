@@ -104,7 +104,7 @@ public class TB_Table_OtherToCNS {
 	 * @param p_label table label
 	 * @return -1: check failure
 	 *         0: compare same
-	 *         2: file version is high
+	 *         1: file version is high
 	 */
 	protected long checkVersion(String p_file_name, String p_label){
 		TB_Table t_tb = new TB_Table();

@@ -39,7 +39,7 @@ class QuotedPrintableAndURLTest {
 		assertEquals("0/8/000000/0F/300000F00012A0800000040", t_cvt.getURL());
 		t_cvt.m_FontType = 1;
 		t_cvt.m_Bold = true;
-		assertEquals(1, t_cvt.convert((int) 0xE001));
+		assertEquals(1, t_cvt.convert(0xE001));
 		assertEquals("1/8/000000/00/101E0012A0800000070", t_cvt.getURL());
 		assertEquals(0, t_cvt.convert((int) 'B'));
 		assertEquals("B", t_cvt.getURL());

@@ -9,7 +9,7 @@ import java.io.IOException;
 import java.nio.file.Files;
 
 /**
- * Test helper: starts the stand-in table server on a free port at version 2 (a client that has no
+ * Test helper: starts tableserver.TableServer on a free port at version 2 (a client that has no
  * table yet asks with Version=1) and fetches tables from it as a user would, TBConvertHttp where it
  * knows the name and ASWebDownloader for the rest.
  */

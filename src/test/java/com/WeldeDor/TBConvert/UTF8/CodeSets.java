@@ -8,7 +8,7 @@ import java.nio.charset.CharsetEncoder;
 import java.util.function.Function;
 import tableserver.TableServer;
 
-/** The expected bytes of text in a code set, from the JDK charsets of guide section 4. */
+/** The expected bytes of text in a code set, from the JDK charsets that tableserver.TableServer builds its tables from. */
 public final class CodeSets {
 	private CodeSets() {
 	}

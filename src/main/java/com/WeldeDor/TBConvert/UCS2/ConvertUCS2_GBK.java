@@ -57,4 +57,4 @@ public class ConvertUCS2_GBK
      */
     private ConvertUCS2_MB2 mCvt = new ConvertUCS2_MB2();
 
-};
+}

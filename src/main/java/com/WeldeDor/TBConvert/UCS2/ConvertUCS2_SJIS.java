@@ -60,4 +60,4 @@ public class ConvertUCS2_SJIS
      */
     private ConvertUCS2_MB2 mCvt = new ConvertUCS2_MB2();
 
-};
+}

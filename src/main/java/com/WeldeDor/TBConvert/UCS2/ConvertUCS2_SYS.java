@@ -41,4 +41,4 @@ public class ConvertUCS2_SYS {
 
         return 0L;
     }
-};
+}

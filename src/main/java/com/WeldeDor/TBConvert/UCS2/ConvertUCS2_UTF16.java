@@ -64,5 +64,3 @@ public class ConvertUCS2_UTF16
 
     private char[] m_result;
 }
-
-;

@@ -52,5 +52,3 @@ public class ConvertUCS2_UTF8
 
     private byte[] m_result;
 }
-
-;

@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.BUR;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -73,7 +74,7 @@ public class FileConvertBUR_Big5 {
 
         // The source is read in 128 KiB chunks. The source buffer gets 256 spare bytes for the
         // byte carried over from the previous chunk.
-        int t_buf_src_len = 128 * 1024;
+        int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
         int t_buf_dest_len = ConvertBUR_Big5.predict(t_buf_src_len) + 256;
 
         byte[] t_buf_src = new byte[t_buf_src_len + 256];

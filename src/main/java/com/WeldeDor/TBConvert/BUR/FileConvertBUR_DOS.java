@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.BUR;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -39,7 +40,7 @@ public class FileConvertBUR_DOS {
         // fixed at 0x04 and 0x07.
         long t_ret = 0x06; //unknow error
 
-        int t_buf_src_len = 128 * 1024;
+        int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
         int t_buf_dest_len = ConvertBUR_DOS.predict(t_buf_src_len) + 256;
 
         // The 256 spare bytes hold the lead byte carried over from the previous chunk.

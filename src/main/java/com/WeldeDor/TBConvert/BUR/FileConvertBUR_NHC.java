@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.BUR;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -30,7 +31,7 @@ public class FileConvertBUR_NHC
 		
 		// The source buffer gets 256 spare bytes beyond the 131072 read size, so a byte carried
 		// from the previous chunk still fits ahead of a full read.
-		int t_buf_src_len = 128 * 1024;
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
 		int t_buf_dest_len = ConvertBUR_NHC.predict(t_buf_src_len) + 256;
 		byte [] t_buf_src = new byte[t_buf_src_len + 256];
 		byte [] t_buf_dest = new byte[t_buf_dest_len];

@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.BUR;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -34,7 +35,7 @@ public class FileConvertBUR_UCS2
 	{
 		long t_ret = 6;
 
-		int t_buf_src_len = 128 * 1024;
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
 		// The destination is twice the prediction plus margin, since every character yields two
 		// bytes.
 		int t_buf_dest_len = ConvertBUR_UCS2.predict(t_buf_src_len) + 256;

@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.BUR;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -31,7 +32,7 @@ public class FileConvertBUR_UTF8
 	{
 		long t_ret = 6;
 
-		int t_buf_src_len = 128 * 1024;
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
 		// The destination is sized as for the UCS2 conversion.
 		int t_buf_dest_len = ConvertBUR_UCS2.predict(t_buf_src_len) + 256;
 		byte [] t_buf_src = new byte[t_buf_src_len + 256];

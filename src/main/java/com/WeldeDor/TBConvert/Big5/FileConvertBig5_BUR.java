@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.Big5;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -16,7 +17,7 @@ public class FileConvertBig5_BUR {
             String p_BURFile) {
         long t_ret = 6L;
         // The source is processed in blocks of 0x20000 (131072) bytes.
-        int t_buf_src_len = 0x20000;
+        int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
         int t_buf_dest_len = ConvertBig5_BUR.predict(t_buf_src_len)+0x100;
         byte[] t_buf_src = new byte[t_buf_src_len+0x100]; /* extra room for the byte carried over from the previous block */
         byte[] t_buf_dest = new byte[t_buf_dest_len];

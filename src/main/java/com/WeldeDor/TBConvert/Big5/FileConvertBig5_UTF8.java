@@ -2,6 +2,7 @@ package com.WeldeDor.TBConvert.Big5;
 
 import com.WeldeDor.TBConvert.Customize.TBConvertTCB;
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -33,7 +34,7 @@ public class FileConvertBig5_UTF8
     //  2.一次做完一個buffer
 
         long t_ret =  6L;                           //回傳值
-        int t_buf_src_len = 128 * 1024;             //來源緩衝區的長度
+        int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;             //來源緩衝區的長度
         int t_buf_dest_len = ConvertBig5_UCS2.predict(t_buf_src_len) + 256; //目的端緩衝區的長度
         byte [] t_buf_src = new byte[ t_buf_src_len + 256];
         byte [] t_buf_dest = new byte[ t_buf_dest_len * 2];

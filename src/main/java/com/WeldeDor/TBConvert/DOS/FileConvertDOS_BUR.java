@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.DOS;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -45,7 +46,7 @@ public class FileConvertDOS_BUR
 		/********************
 		Temp buffer variables
 		********************/
-		int t_buf_src_len = 128*1024;				// Source buffer size
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;				// Source buffer size
 		// Sized from ConvertDOS_BUR.predict for a full source chunk, plus 256 bytes of margin.
 		int t_buf_dest_len = ConvertDOS_BUR.predict(t_buf_src_len) + 256;
 

@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.DOS;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -38,7 +39,7 @@ public class FileConvertDOS_NHC {
 	{
 		long t_ret  = 6L;             /* Procedure return code.                              */
 
-		int t_buf_src_len = 0x20000;  /* Buffer size of source read in at each block         */  
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;  /* Buffer size of source read in at each block         */  
 		int t_buf_dest_len;           /* Buffer size of destination                          */  
 									  /* Additional 256 bytes are required in initialization */
 		byte t_buf_src[];             /* Read in buffer of source.                           */

@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.NHC;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -32,7 +33,7 @@ public class FileConvertNHC_BUR
 		
 		// Chunks of 128K are read. The output buffer gets predict's worst case for a full chunk
 		// plus 256 bytes of slack.
-		int t_buf_src_len = 128*1024;//這裡使用128K來做檔案在記憶體中的buffer
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;//這裡使用128K來做檔案在記憶體中的buffer
 		int t_buf_dest_len = ConvertNHC_BUR.predict(t_buf_src_len)+256;
 		
 		// The extra 256 bytes leave room for the carried-over byte in front of a full read.

@@ -2,6 +2,7 @@ package com.WeldeDor.TBConvert.NHC;
 
 import com.WeldeDor.TBConvert.Customize.TBConvertTCB;
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -45,7 +46,7 @@ public class FileConvertNHC_Big5
 	{
 		long t_ret = 6;
 		
-		int t_buf_src_len = 128*1024;//這裡使用128K來做檔案在記憶體中的buffer
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;//這裡使用128K來做檔案在記憶體中的buffer
 		int t_buf_dest_len = ConvertNHC_Big5.predict(t_buf_src_len)+256;
 		
 		byte[] t_buf_src = new byte[t_buf_src_len+256];

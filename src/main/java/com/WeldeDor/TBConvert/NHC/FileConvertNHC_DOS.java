@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.NHC;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -26,7 +27,7 @@ public class FileConvertNHC_DOS
 						boolean p_WantShiftInOut)
 	{
 		long t_ret = 6;
-		int t_buf_src_len = 131072;
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
 		int t_buf_dest_len = 0;
 		byte[] t_buf_src = null; // buffer of source text
 		byte[] t_buf_dest = null; // buffer of destination text

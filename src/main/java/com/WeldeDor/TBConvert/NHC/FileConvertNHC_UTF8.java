@@ -2,6 +2,7 @@ package com.WeldeDor.TBConvert.NHC;
 
 import com.WeldeDor.TBConvert.Customize.TBConvertTCB;
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -37,7 +38,7 @@ public class FileConvertNHC_UTF8 {
 		long t_ret = 6L;
 		// Input is read in chunks of 131072 bytes. The source buffer has 256 spare bytes, so a
 		// carried lead byte plus a full chunk still fits.
-		int t_buf_src_len = 131072;
+		int t_buf_src_len = TBConvertDefine.TB_SIZE_FILE_READ_ONCE;
 		int t_buf_dest_len = ConvertNHC_UCS2.predict(t_buf_src_len)+256;
 
 		byte[] t_buf_src = new byte[t_buf_src_len+256];

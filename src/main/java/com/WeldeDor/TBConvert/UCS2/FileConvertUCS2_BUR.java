@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.UCS2;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -47,7 +48,7 @@ public class FileConvertUCS2_BUR {
             return 8L;
 
         // The chunk size is even, so a full chunk always holds whole two-byte code units.
-        int MAXFILEBUFFERLEN = 128 * 1024; // 一次最多读取 128K
+        int MAXFILEBUFFERLEN = TBConvertDefine.TB_SIZE_FILE_READ_ONCE; // 一次最多读取 128K
 
         // Half the source chunk is its number of code units, and the destination gets 256 extra
         // bytes on top of the prediction.

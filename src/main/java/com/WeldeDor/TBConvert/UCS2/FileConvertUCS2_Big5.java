@@ -2,6 +2,7 @@ package com.WeldeDor.TBConvert.UCS2;
 
 import com.WeldeDor.TBConvert.Customize.TBConvertTCB;
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -67,7 +68,7 @@ public class FileConvertUCS2_Big5 {
         if (p_UCS2File.length() == 0 || p_Big5File.length() == 0)
             return 8L;
 
-        int MAXFILEBUFFERLEN = 128 * 1024; // 一次最多读取 128K
+        int MAXFILEBUFFERLEN = TBConvertDefine.TB_SIZE_FILE_READ_ONCE; // 一次最多读取 128K
 
         // Half the source chunk is its number of code units, and the destination gets 256 extra
         // bytes on top of the prediction.

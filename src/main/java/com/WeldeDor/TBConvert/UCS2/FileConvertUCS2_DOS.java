@@ -1,6 +1,7 @@
 package com.WeldeDor.TBConvert.UCS2;
 
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -44,7 +45,7 @@ public class FileConvertUCS2_DOS {
 		long t_ret = 6L;
 		
 		/* internal defs */
-		final int	CF_BUF_SRC_LEN		= 0x20000;	// 128KB buffered source
+		final int	CF_BUF_SRC_LEN		= TBConvertDefine.TB_SIZE_FILE_READ_ONCE;	// 128KB buffered source
 		final int	CF_BUF_SPACE_LEN	= 0x100;	// well-filled space
 	
 		// Source buffer is 0x20000 + 0x100 = 131328 bytes, although at most 0x20000 bytes are read

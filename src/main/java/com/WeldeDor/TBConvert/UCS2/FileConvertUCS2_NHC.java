@@ -2,6 +2,7 @@ package com.WeldeDor.TBConvert.UCS2;
 
 import com.WeldeDor.TBConvert.Customize.TBConvertTCB;
 import com.WeldeDor.TBConvert.ST_TB_Header;
+import com.WeldeDor.TBConvert.TBConvertDefine;
 
 import java.io.BufferedInputStream;
 import java.io.FileInputStream;
@@ -40,7 +41,7 @@ public class FileConvertUCS2_NHC {
 	) {
 		long		t_ret			= 6L;
 		
-		final int	CF_BUF_SRC_LEN		= 0x20000;	// 128KB buffered source
+		final int	CF_BUF_SRC_LEN		= TBConvertDefine.TB_SIZE_FILE_READ_ONCE;	// 128KB buffered source
 		final int	CF_BUF_SPACE_LEN	= 0x100;	// well-filled space
 	
 		final int	c_buf_src_len	= CF_BUF_SRC_LEN + CF_BUF_SPACE_LEN;

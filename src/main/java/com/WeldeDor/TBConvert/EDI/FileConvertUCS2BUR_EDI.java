@@ -21,7 +21,7 @@ public class FileConvertUCS2BUR_EDI
      * @param p_UCS2File UCS2檔案名稱。
      * @param p_BURFile BUR檔案名稱。
      * @param p_ByteOrder UcS2的byte order。
-     * @return TBConvertE.TBERR_XXX.
+     * @return TBConvertDefine.CONVT_XXX.
      */
     public long convert(String p_TableFile, String p_UCS2File, String p_BURFile,
                         short p_ByteOrder)

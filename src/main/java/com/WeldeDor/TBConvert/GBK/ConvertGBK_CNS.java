@@ -23,7 +23,7 @@ public class ConvertGBK_CNS
      * @param p_Src GBK字串。
      * @param p_GBKChar GBK字串所代表的中文字數，不可大於Int最大值除以6。
      * @param p_CNSVersion CNS版號。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(TB_GBK_CNS p_Table, byte[] p_Src, int p_GBKChar,
                         int p_CNSVersion)

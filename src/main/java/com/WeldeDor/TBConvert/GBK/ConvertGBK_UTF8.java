@@ -22,7 +22,7 @@ public class ConvertGBK_UTF8
      * @param p_Table TB_GBK_UCS2物件。
      * @param p_Src GBK字串。
      * @param p_GBKChar GBK字串所代表的中文字數，不可大於Int最大值除以6。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(TB_GBK_UCS2 p_Table, byte[] p_Src, int p_GBKChar)
     {

@@ -16,7 +16,7 @@ public class FileConvertGBK_BUR
      * @param p_Table TB_GBK_BUR物件。
      * @param p_GBKFile GBK檔案名稱。
      * @param p_BURFile 倚天圖字型檔檔案名稱。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(TB_GBK_BUR p_Table, String p_GBKFile, String p_BURFile)
     {
@@ -34,7 +34,7 @@ public class FileConvertGBK_BUR
      * @param p_TableFile GBK轉BUR參照表檔案完整路徑。
      * @param p_GBKFile GBK File
      * @param p_BURFile 倚天圖字型檔檔名。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(String p_TableFile, String p_GBKFile, String p_BURFile)
     {

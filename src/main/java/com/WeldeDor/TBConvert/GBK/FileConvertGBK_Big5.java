@@ -15,7 +15,7 @@ public class FileConvertGBK_Big5
      * @param p_Table TB_GBK_Big5物件。
      * @param p_GBKFile        GBK檔案名稱。
      * @param p_Big5File        Big5檔案名稱。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(TB_GBK_Big5 p_Table, String p_GBKFile, String p_Big5File)
     {
@@ -33,7 +33,7 @@ public class FileConvertGBK_Big5
      * @param p_TableFile GBK轉Big5參照表檔案完整路徑。
      * @param p_GBKFile GBK File
      * @param p_Big5File Big5 File
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(String p_TableFile, String p_GBKFile, String p_Big5File)
     {

@@ -16,7 +16,7 @@ public class FileConvertGBK_CNS
      * @param p_GBKFile GBK檔案名稱。
      * @param p_CNSFile CNS檔案名稱。
      * @param p_CNSVersion CNS版號。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(TB_GBK_CNS p_Table, String p_GBKFile, String p_CNSFile, int p_CNSVersion)
     {
@@ -36,7 +36,7 @@ public class FileConvertGBK_CNS
      * @param p_GBKFile GBK File
      * @param p_CNSFile CNS File
      * @param p_CNSVersion CNS版號。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(String p_TableFile, String p_GBKFile, String p_CNSFile, int p_CNSVersion)
     {

@@ -15,7 +15,7 @@ public class FileConvertGBK_DOS
      * @param p_Table TB_GBK_DOS物件。
      * @param p_GBKFile GBK檔案名稱。
      * @param p_DOSFile DOS檔案名稱。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(TB_GBK_DOS p_Table, String p_GBKFile, String p_DOSFile)
     {
@@ -33,7 +33,7 @@ public class FileConvertGBK_DOS
      * @param p_TableFile GBK轉DOS參照表檔案完整路徑。
      * @param p_GBKFile GBK File
      * @param p_DOSFile DOS File
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(String p_TableFile, String p_GBKFile, String p_DOSFile)
     {

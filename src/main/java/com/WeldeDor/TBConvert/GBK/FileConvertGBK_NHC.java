@@ -17,7 +17,7 @@ public class FileConvertGBK_NHC
      * @param p_Table TB_GBK_NHC物件。
      * @param p_GBKFile GBK檔案名稱。
      * @param p_NHCFile 倚天造字檔檔案名稱。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(TB_GBK_NHC p_Table, String p_GBKFile, String p_NHCFile)
     {
@@ -35,7 +35,7 @@ public class FileConvertGBK_NHC
      * @param p_TableFile GBK轉NHC參照表檔案完整路徑。
      * @param p_GBKFile GBK File
      * @param p_NHCFile 倚天造字檔檔名。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(String p_TableFile, String p_GBKFile, String p_NHCFile)
     {

@@ -16,7 +16,7 @@ public class FileConvertGBK_SJIS
      * @param p_Table TB_GBK_SJIS物件。
      * @param p_GBKFile GBK檔案名稱。
      * @param p_SJISFile SJIS檔案名稱。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(TB_GBK_SJIS p_Table, String p_GBKFile, String p_SJISFile)
     {
@@ -34,7 +34,7 @@ public class FileConvertGBK_SJIS
      * @param p_TableFile GBK轉SJIS參照表檔案完整路徑。
      * @param p_GBKFile GBK File
      * @param p_SJISFile SJIS File
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(String p_TableFile, String p_GBKFile, String p_SJISFile)
     {

@@ -17,7 +17,7 @@ public class FileConvertGBK_UCS2
      * @param p_UCS2File UCS2檔案名稱。
      * @param p_ByteOrder UcS2的byte order。
      * @param p_LeadingCode 輸出檔是否加上leading code。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(TB_GBK_UCS2 p_Table, String p_GBKFile,
                         String p_UCS2File, short p_ByteOrder, boolean p_LeadingCode)
@@ -39,7 +39,7 @@ public class FileConvertGBK_UCS2
      * @param p_UCS2File UCS2 File
      * @param p_ByteOrder UcS2的byte order。
      * @param p_LeadingCode 輸出檔是否加上leading code。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(String p_TableFile, String p_GBKFile, String p_UCS2File, short p_ByteOrder, boolean p_LeadingCode)
     {

@@ -17,7 +17,7 @@ public class FileConvertGBK_UTF16
      * @param p_UTF16File UTF16檔案名稱。
      * @param p_ByteOrder UTF16的byte order。
      * @param p_LeadingCode 輸出檔是否加上leading code。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(TB_GBK_UTF16 p_Table, String p_GBKFile, String p_UTF16File, short p_ByteOrder, boolean p_LeadingCode)
     {
@@ -36,7 +36,7 @@ public class FileConvertGBK_UTF16
      * @param p_UTF16File UTF16 File
      * @param p_ByteOrder UTF16的byte order。
      * @param p_LeadingCode 輸出檔是否加上leading code。
-     * @return        TBConvertE.TBERR_XXX.
+     * @return        TBConvertDefine.CONVT_XXX.
      */
     public long convert(String p_TableFile, String p_GBKFile, String p_UTF16File, short p_ByteOrder, boolean p_LeadingCode)
     {
